@@ -2,6 +2,7 @@ package com.melrafen.pt.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -196,11 +197,12 @@ public class BookCoachCalendarActivity1 extends FragmentActivity implements
 		// Only adds highlights. Dates marked by earlier loads stay marked.
 		if (caldroidFragment != null && !markDates.isEmpty()) {
 			for (int i = 0; i < markDates.size(); i++) {
-				caldroidFragment.setBackgroundResourceForDate(R.color.blue,
-						markDates.get(i));
+				caldroidFragment.setBackgroundDrawableForDate(
+						new ColorDrawable(getResources().getColor(R.color.blue)), markDates.get(i));
 				caldroidFragment.setTextColorForDate(R.color.white,
 						markDates.get(i));
 			}
+			caldroidFragment.refreshView();
 		}
 	}
 
