@@ -72,8 +72,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         ActivityContainerUtil.addActivity(this);
         setContentView(R.layout.activity_login_v2);
         ButterKnife.bind(this);
-        SpUtils.clear(this);
         findViews();
+        SpUtils.clear(this);
     }
 
     private void findViews() {
