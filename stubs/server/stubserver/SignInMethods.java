@@ -87,15 +87,12 @@ final class SignInMethods {
         return Reply.record("0", "", m, "GUID", "TOKEN");
     }
 
-    /** The clubs the member is bound to (as trainer or consultant); VALUE 1 when none. */
+    /** The clubs the member is bound to (as trainer or consultant); none is VALUE 0 with no rows. */
     private static String getClubForTrainer(Request r) {
         Map<String, Map<String, String>> clubs = new LinkedHashMap<>();
         for (Map<String, String> b : Db.where("club_member", "MEMBER_GUID", r.member("trainerGuid").get("GUID"))) {
             Map<String, String> c = Db.first("club", "GUID", b.get("CLUB_GUID"));
             clubs.put(c.get("GUID"), Db.row("CLUB_NAME", c.get("NAME"), "CLUB_GUID", c.get("GUID")));
-        }
-        if (clubs.isEmpty()) {
-            return Reply.list("1", "用户不是该俱乐部的私教！", "CLUB", new ArrayList<>());
         }
         return Reply.list("CLUB", new ArrayList<>(clubs.values()), "CLUB_NAME", "CLUB_GUID");
     }
