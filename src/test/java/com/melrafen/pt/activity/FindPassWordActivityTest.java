@@ -8,6 +8,7 @@ import com.melrafen.pt.utils.SecurityCode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FindPassWordActivityTest extends AppTest {
 
@@ -24,18 +25,8 @@ public class FindPassWordActivityTest extends AppTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    /** SecurityCode keeps its code to itself: find the four letters/digits its Verification accepts. */
+    /** The code that SecurityCode drew last (the screen's picture shows it to a person). */
     private static String drawnCode() {
-        String chars = "0123456789abcdefghijklmnopqrstuvwxyz";
-        char[] c = new char[4];
-        for (int i = 0; i < 36 * 36 * 36 * 36; i++) {
-            for (int k = 0, n = i; k < 4; k++, n /= 36) {
-                c[k] = chars.charAt(n % 36);
-            }
-            if (SecurityCode.getInstance().Verification(new String(c))) {
-                return new String(c);
-            }
-        }
-        throw new AssertionError("no code drawn");
+        return ReflectionHelpers.getField(SecurityCode.getInstance(), "code");
     }
 }
