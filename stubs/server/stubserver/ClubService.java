@@ -51,6 +51,7 @@ public final class ClubService {
     static {
         SignInMethods.register();
         PayMethods.register();
+        CardMethods.register();
     }
 
     private static Map<String, String> settings = new HashMap<>();

@@ -1,0 +1,45 @@
+package com.melrafen.pt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.melrafen.pt.AppTest;
+import com.melrafen.pt.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MemberCardListActivityTest extends AppTest {
+
+    static final String SUBJECT = "b1000000-0000-4000-8000-000000000001";
+
+    @Test
+    public void listsTheSubjectsCardsAndOpensOne() {
+        signIn();
+        Intent intent = new Intent(context(), MemberCardListActivity.class).putExtra("SUB_GUID", SUBJECT);
+        MemberCardListActivity activity = Robolectric.buildActivity(MemberCardListActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.memberList);
+        waitFor(() -> list.getAdapter() != null);
+
+        assertEquals(4, list.getAdapter().getCount());
+        String first = texts(list.getAdapter().getView(0, null, list));
+        assertTrue(first, first.startsWith("金卡年卡\n正常\n会员卡ID：A0012345\n剩余天数：186      剩余次数：不限\n最近使用："));
+        assertTrue(first, !first.contains("暂无"));
+        assertEquals("次卡50次\n已停卡\n会员卡ID：A0012346\n剩余天数：40      剩余次数：18\n最近使用：2个月前\n",
+                texts(list.getAdapter().getView(1, null, list)));
+        assertEquals("季卡\n已过期\n会员卡ID：A0012347\n剩余天数：0      剩余次数：不限\n最近使用：暂无\n",
+                texts(list.getAdapter().getView(2, null, list)));
+        assertEquals("月卡\n已销卡\n会员卡ID：A0012348\n剩余天数：0      剩余次数：不限\n最近使用：1年前\n",
+                texts(list.getAdapter().getView(3, null, list)));
+
+        list.getAdapter().getView(1, null, list).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MemberCardDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("cc000000-0000-4000-8000-000000000002", next.getStringExtra("CLUBCARD_GUID"));
+        assertEquals("次卡50次", next.getStringExtra("CARDKIND_NAME"));
+    }
+}
