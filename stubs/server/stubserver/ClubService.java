@@ -51,6 +51,8 @@ public final class ClubService {
     static {
         SignInMethods.register();
         ScanMethods.register();
+        PayMethods.register();
+        CardMethods.register();
     }
 
     private static Map<String, String> settings = new HashMap<>();
