@@ -135,7 +135,7 @@ public class InstanceListActivity extends ActivityForSystemBarTint implements
 			// token in that order, as onCreate does.
 			String[] values = new String[] { params[0], params[1], params[2], params[3] };
 			String[] properties = new String[] {"SUB_GUID", "SUB_NAME", "SUB_PHOTOURL", "SUB_CONSULTANTGUID", "SUB_CONSULTANTNAME", 
-												"SUB_CONSULTANTID", "SUB_BELONGTIME", "SUB_ENDTIME", "SUB_BELONGTODAYS", "LASY_CONTACT_TIME",
+												"SUB_CONSULTANTID", "SUB_BELONGTIME", "SUB_ENDTIME", "SUB_BELONGTODAYS", "LAST_CONTACT_TIME",
 												"SUB_STATE" };// 取服务器返回数据
 			
 			resultInstance = AndroidTools.getSoapResultLists("GetSubjectByClubcard", keys, values, properties);

@@ -292,7 +292,7 @@ public class InstanceSearchActivity extends ActivityForSystemBarTint implements 
             case R.id.tv_instance_endtime:
                 String[] endTime = new String[1];
                 DatePicker pickerEnd = new DatePicker(this);
-                pickerEnd.setRange(2010, 2025);//初始化结束时间
+                pickerEnd.setRange(2010, yearCurr);//初始化结束时间
                 LogUtils.printI(yearCurr + "-" + monthcurr + "-" + dayCurr);
                 pickerEnd.setSelectedItem(yearCurr, monthcurr + 1, dayCurr);
                 pickerEnd.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {

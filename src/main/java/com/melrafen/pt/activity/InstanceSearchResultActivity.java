@@ -514,8 +514,9 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
 
         super.onResume();
         {
-            // Runs on every return to the foreground with the current pageNum; the thread pool
-            // executor lets it run next to other tasks instead of waiting in the serial queue.
+            // Runs on every return to the foreground from page 1, so the list is replaced; the thread
+            // pool executor lets it run next to other tasks instead of waiting in the serial queue.
+            pageNum = 1;
             new SearchSubjectAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     pageNum + "", rowNum + "", conditions[6], conditions[7], conditions[0], conditions[1], conditions[2], conditions[3], conditions[4],
                     conditions[5], Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
