@@ -27,12 +27,23 @@ public abstract class SubjectScreenTest extends AppTest {
     protected static void tap(Activity activity, String text, int index) {
         // Wheels select their first item in a posted task; let that run before tapping.
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         List<View> found = new ArrayList<>();
-        find(content.getChildAt(content.getChildCount() - 1), text, found);
+        find(top(activity), text, found);
         assertTrue("no '" + text + "' shown", found.size() > index);
         found.get(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the topmost layer shows the text. */
+    protected static boolean shows(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        find(top(activity), text, found);
+        return !found.isEmpty();
+    }
+
+    private static View top(Activity activity) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
     }
 
     private static void find(View view, String text, List<View> found) {
