@@ -53,6 +53,7 @@ public final class ClubService {
         ScanMethods.register();
         PayMethods.register();
         CardMethods.register();
+        SubjectMethods.register();
     }
 
     private static Map<String, String> settings = new HashMap<>();
