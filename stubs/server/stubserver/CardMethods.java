@@ -98,7 +98,7 @@ final class CardMethods {
         for (Map<String, String> u : page(uses, r)) {
             Map<String, String> s = Db.first("subject", "GUID", u.get("SUBJECT_GUID"));
             rows.add(Db.row("SUBGUID", u.get("SUBJECT_GUID"), "SUBNAME", Db.get(s, "NAME"), "SUBPHOTOURL", Db.get(s, "PHOTO"),
-                    "SUBSEARCHID", Db.get(s, "SEARCH_ID"), "ARRIVALTIME", u.get("ARRIVAL_TIME"), "LEAVETIME", u.get("LEAVE_TIME"),
+                    "SUBSEARCHID", Db.get(s, "SEARCHID"), "ARRIVALTIME", u.get("ARRIVAL_TIME"), "LEAVETIME", u.get("LEAVE_TIME"),
                     "COUNT", u.get("COUNT"), "LOCKERNUM", u.get("LOCKER_NUM"), "CLUBGUID", u.get("CLUB_GUID"),
                     "CLUBNAME", Db.get(Db.first("club", "GUID", u.get("CLUB_GUID")), "NAME")));
         }

@@ -18,7 +18,8 @@ public class MainActivityTest extends AppTest {
     public void homeShowsProfileAndTodaysTasksAndOpensEachScreen() {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.lvMainTask.getVisibility() == View.VISIBLE && "王强".contentEquals(main.tvMainUsername.getText()));
+        waitFor(() -> main.lvMainTask.getAdapter() != null && main.lvMainTask.getAdapter().getCount() > 0
+                && "王强".contentEquals(main.tvMainUsername.getText()));
         assertEquals(4, main.lvMainTask.getAdapter().getCount());
         String tasks = texts(main.lvMainTask);
         assertTrue(tasks, tasks.startsWith(todayAt("09:30:00")) && tasks.contains("主体：张伟\n电话回访，确认本周上课时间"));

@@ -34,8 +34,8 @@ public class UseRecordActivityTest extends AppTest {
 
         assertEquals(5, list.getAdapter().getCount());
         String first = texts(list.getAdapter().getView(0, null, list));
-        assertEquals("张伟\n主体识别号：暂无\n入场时间：" + day(0) + " 09:15:20\n离场时间：尚未退签\n计费次数：1\n使用单位：星光健身中心\n", first);
-        assertEquals("刘洋\n主体识别号：暂无\n入场时间：" + day(-7) + " 19:12:30\n离场时间：" + day(-7)
+        assertEquals("张伟\n主体识别号：20160001\n入场时间：" + day(0) + " 09:15:20\n离场时间：尚未退签\n计费次数：1\n使用单位：星光健身中心\n", first);
+        assertEquals("刘洋\n主体识别号：20160002\n入场时间：" + day(-7) + " 19:12:30\n离场时间：" + day(-7)
                 + " 20:30:00\n计费次数：1\n使用单位：蓝海健身会所\n", texts(list.getAdapter().getView(2, null, list)));
     }
 }
