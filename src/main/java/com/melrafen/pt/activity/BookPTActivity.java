@@ -215,7 +215,7 @@ public class BookPTActivity extends ActivityForSystemBarTint implements View.OnC
             String[] proValue = new String[]{params[0], params[1], params[2]};
             String[] expProValue = new String[]{"GUID", "NAME",
                     "UNIQUE_ID", "AVATAR", "AVATAR_VERSION",
-                    "RECENT_CLASS_TIME"};
+                    "RECENT_CLASS_TIME", "SERVICE_AVERAGE_SCORE"};
             // Level 2: each child of the first response property is one trainer.
             datas = getSoapResultLists("GetCardTrainers", proName, proValue,
                     expProValue, 2);

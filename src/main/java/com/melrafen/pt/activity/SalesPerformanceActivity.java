@@ -101,7 +101,7 @@ public class SalesPerformanceActivity extends BaseActivity {
             case R.id.btn_startTime:
                 //开始时间
                 DatePicker picker = new DatePicker(this);
-                picker.setRange(2010, 2025);
+                picker.setRange(2010, yearCurr);
                 LogUtils.printI(yearCurr + "-" + monthcurr + "-" + dayCurr);
                 // The picker takes a 1-based month, unlike Calendar.
                 picker.setSelectedItem(yearCurr, (monthcurr + 1), dayCurr);
@@ -137,7 +137,7 @@ public class SalesPerformanceActivity extends BaseActivity {
                 //结束时间
 
                 final DatePicker pickerEnd = new DatePicker(this);
-                pickerEnd.setRange(2010, 2025);
+                pickerEnd.setRange(2010, yearCurr);
                 LogUtils.printI(yearCurr + "-" + monthcurr + "-" + dayCurr);
                 pickerEnd.setSelectedItem(yearCurr, (monthcurr + 1), dayCurr);
                 pickerEnd.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
