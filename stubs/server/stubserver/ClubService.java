@@ -51,6 +51,7 @@ public final class ClubService {
     static {
         SignInMethods.register();
         ClassCardMethods.register();
+        PayMethods.register();
     }
 
     private static Map<String, String> settings = new HashMap<>();
