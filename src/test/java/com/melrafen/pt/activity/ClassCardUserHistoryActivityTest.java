@@ -1,7 +1,9 @@
 package com.melrafen.pt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,6 +39,6 @@ public class ClassCardUserHistoryActivityTest extends AppTest {
         ClassCardUserHistoryActivity screen = open("7c200000-0000-4000-8000-000000000002");
         waitFor(() -> screen.findViewById(R.id.tv_noRecord).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.useList).getVisibility());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
