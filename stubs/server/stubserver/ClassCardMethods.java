@@ -123,13 +123,10 @@ final class ClassCardMethods {
         return Reply.rows("TRAINER", rows);
     }
 
-    /** The trainers of the club (clubGuid, or the club of cardGuid). */
+    /** The trainers of the card's club (BookPTActivity calls it with GetCardTrainers' parameters). */
     private static String getClubTrainers(Request r) {
         r.member("memberGuid");
-        String club = r.get("clubGuid");
-        if (club.isEmpty()) {
-            club = Db.get(Db.first("class_card", "GUID", r.get("cardGuid")), "CLUB_GUID");
-        }
+        String club = Db.get(Db.first("class_card", "GUID", r.get("cardGuid")), "CLUB_GUID");
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> b : Db.where("club_member", "CLUB_GUID", club, "ROLE", "trainer")) {
             Map<String, String> m = Db.first("member", "GUID", b.get("MEMBER_GUID"));
