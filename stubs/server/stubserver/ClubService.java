@@ -51,6 +51,7 @@ public final class ClubService {
     static {
         SignInMethods.register();
         ScanMethods.register();
+        ClassCardMethods.register();
         PayMethods.register();
         CardMethods.register();
         SubjectMethods.register();
