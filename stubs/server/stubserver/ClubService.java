@@ -50,6 +50,7 @@ public final class ClubService {
     // One line per area: each class registers its methods with add/addJson.
     static {
         SignInMethods.register();
+        TaskMethods.register();
     }
 
     private static Map<String, String> settings = new HashMap<>();

@@ -111,6 +111,7 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                         intent.putExtra("reminderTime", datas.get(position).get("TASK_REMINDER_TIME"));
                         intent.putExtra("state", datas.get(position).get("TASK_STATE"));
                         intent.putExtra("detail", datas.get(position).get("TASK_DETAIL"));
+                        intent.putExtra("SUB_GUID", SUB_GUID);
                         startActivity(intent);
                     }
                 });
