@@ -55,6 +55,7 @@ public final class ClubService {
         PayMethods.register();
         CardMethods.register();
         SubjectMethods.register();
+        TaskMethods.register();
     }
 
     private static Map<String, String> settings = new HashMap<>();
