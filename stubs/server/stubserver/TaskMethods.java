@@ -51,7 +51,8 @@ final class TaskMethods {
 
     private static String addContact(Request r) {
         Map<String, String> me = r.member("trainerGuid");
-        if (subject(r) == null) {
+        Map<String, String> subject = subject(r);
+        if (subject == null) {
             return Reply.status("1", "该俱乐部没有这个会员");
         }
         if (r.get("detail").trim().isEmpty()) {
@@ -64,6 +65,10 @@ final class TaskMethods {
         Db.insert("contact", "GUID", Db.newGuid(), "CLUB_GUID", r.get("clubGuid"), "SUBJECT_GUID", r.get("subGuid"),
                 "MEMBER_GUID", me.get("GUID"), "ADD_TIME", time, "DETAIL", r.get("detail").trim(),
                 "CHANNEL", r.get("channel"));
+        // The subject lists and the hub show the latest contact.
+        if (time.compareTo(Db.get(subject, "LAST_CONTACT_TIME")) > 0) {
+            subject.put("LAST_CONTACT_TIME", time);
+        }
         return Reply.status("0", "");
     }
 
