@@ -95,7 +95,7 @@ final class CardMethods {
         List<Map<String, String>> uses = new ArrayList<>(Db.where("club_card_use", "CLUBCARD_GUID", c.get("GUID")));
         uses.sort(Comparator.comparing((Map<String, String> u) -> u.get("ARRIVAL_TIME")).reversed());
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> u : page(uses, r)) {
+        for (Map<String, String> u : r.page(uses)) {
             Map<String, String> s = Db.first("subject", "GUID", u.get("SUBJECT_GUID"));
             rows.add(Db.row("SUBGUID", u.get("SUBJECT_GUID"), "SUBNAME", Db.get(s, "NAME"), "SUBPHOTOURL", Db.get(s, "PHOTO"),
                     "SUBSEARCHID", Db.get(s, "SEARCHID"), "ARRIVALTIME", u.get("ARRIVAL_TIME"), "LEAVETIME", u.get("LEAVE_TIME"),
@@ -133,7 +133,7 @@ final class CardMethods {
         List<Map<String, String>> records = new ArrayList<>(Db.where("balance_record", "SUBJECT_GUID", r.get("subGuid")));
         records.sort(Comparator.comparing((Map<String, String> b) -> b.get("DEALTIME")).reversed());
         StringBuilder sb = new StringBuilder();
-        for (Map<String, String> b : page(records, r)) {
+        for (Map<String, String> b : r.page(records)) {
             sb.append(Reply.el("BALANCERECORD", Reply.leaves(Db.row("MONEY", b.get("MONEY"),
                     "CURRENTBALANCE", b.get("CURRENTBALANCE"), "DEALTIME", b.get("DEALTIME"), "COMMENT", b.get("COMMENT"),
                     "TYPENAME", TYPE_NAMES[Integer.parseInt(b.get("TYPEID"))], "TYPEID", b.get("TYPEID")))));
@@ -159,13 +159,4 @@ final class CardMethods {
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(last));
     }
 
-    /** Rows of page pageNum (from 1) of rowNum rows. */
-    private static List<Map<String, String>> page(List<Map<String, String>> rows, Request r) {
-        int size = Integer.parseInt(r.get("rowNum"));
-        int from = (Integer.parseInt(r.get("pageNum")) - 1) * size;
-        if (from < 0 || size <= 0 || from >= rows.size()) {
-            return Collections.emptyList();
-        }
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
 }

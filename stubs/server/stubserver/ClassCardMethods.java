@@ -363,11 +363,8 @@ final class ClassCardMethods {
                 order = byNumber;
         }
         cards.sort(order.thenComparing(byNumber));
-        int pageNum = Math.max(1, Integer.parseInt(r.get("pageNum")));
-        int rowNum = Integer.parseInt(r.get("rowNum"));
         StringBuilder rows = new StringBuilder();
-        for (Map<String, String> c : cards.subList(Math.min(cards.size(), (pageNum - 1) * rowNum),
-                Math.min(cards.size(), pageNum * rowNum))) {
+        for (Map<String, String> c : r.page(cards)) {
             StringBuilder subjects = new StringBuilder();
             for (Map<String, String> s : holders(c)) {
                 subjects.append(Reply.el("SUBJECT", Reply.leaf("SUB_GUID", s.get("GUID")),

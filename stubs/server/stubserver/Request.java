@@ -1,6 +1,7 @@
 // Part of the stand-in for the club's SOAP web service (see ClubService).
 package stubserver;
 
+import java.util.List;
 import java.util.Map;
 
 /** One SOAP call as the app sends it: the method (body element's local name) and its parameters. */
@@ -37,5 +38,12 @@ public final class Request {
             throw new TokenInvalid();
         }
         return m;
+    }
+
+    /** Page pageNum (from 1) of rowNum rows of the list. */
+    public <T> List<T> page(List<T> rows) {
+        int size = Math.max(1, Integer.parseInt(get("rowNum")));
+        int from = Math.max(0, Integer.parseInt(get("pageNum")) - 1) * size;
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
     }
 }

@@ -101,11 +101,9 @@ final class SubjectMethods {
         } else {
             found.sort(by("OPERATE_TIME", true));
         }
-        int rows = Math.max(1, number(r.get("rowNum"), 30));
-        int from = Math.max(0, number(r.get("pageNum"), 1) - 1) * rows;
         List<Map<String, String>> page = new ArrayList<>();
-        for (int i = from; i < found.size() && i < from + rows; i++) {
-            page.add(view(found.get(i)));
+        for (Map<String, String> s : r.page(found)) {
+            page.add(view(s));
         }
         return Reply.list("SUBJECT", page, SEARCH_FIELDS);
     }

@@ -46,7 +46,7 @@ final class TaskMethods {
                     "CONTACT_DETAIL", c.get("DETAIL")));
         }
         rows.sort(Comparator.comparing((Map<String, String> c) -> c.get("CONTACT_ADD_TIME")).reversed());
-        return Reply.list("CONTACT", page(rows, r));
+        return Reply.list("CONTACT", r.page(rows));
     }
 
     private static String addContact(Request r) {
@@ -84,7 +84,7 @@ final class TaskMethods {
                     "TASK_TRAINER_NAME", name(t.get("MEMBER_GUID")), "TASK_DETAIL", t.get("DETAIL")));
         }
         rows.sort(Comparator.comparing((Map<String, String> t) -> t.get("TASK_REMINDER_TIME")).reversed());
-        return Reply.list("TASK", page(rows, r));
+        return Reply.list("TASK", r.page(rows));
     }
 
     private static String addTask(Request r) {
@@ -194,10 +194,4 @@ final class TaskMethods {
         }
     }
 
-    /** Page pageNum (1-based) of rowNum rows. */
-    private static List<Map<String, String>> page(List<Map<String, String>> rows, Request r) {
-        int size = Integer.parseInt(r.get("rowNum"));
-        int from = Math.max(0, (Integer.parseInt(r.get("pageNum")) - 1) * size);
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
-    }
 }
