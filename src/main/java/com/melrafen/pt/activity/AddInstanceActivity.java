@@ -485,6 +485,7 @@ public class AddInstanceActivity extends ActivityForSystemBarTint implements Vie
 				layoutPart1.setVisibility(View.GONE);
 				svPart2.setVisibility(View.GONE);
 				layoutPart3.setVisibility(View.VISIBLE);
+				tvResult.setText("新建主体成功！");
 				mCurrentStep = 3;
 			} else {
 				ToastUtil.show(AddInstanceActivity.this,

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class AddInstanceActivityTest extends SubjectScreenTest {
         waitFor(() -> "该手机号码已被主体张伟使用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_part1).getVisibility());
 
-        phone.setText("13912345678");
+        phone.setText("1580000abcd"); // 11 characters pass the screen; the service refuses it on upload
         add.findViewById(R.id.btnQurey).performClick();
         waitFor(() -> add.findViewById(R.id.sv_part2).getVisibility() == View.VISIBLE);
         ((EditText) add.findViewById(R.id.et_subject_name)).setText("孙丽");
@@ -51,7 +52,14 @@ public class AddInstanceActivityTest extends SubjectScreenTest {
         tap(add, "会员转介绍");
         ((EditText) add.findViewById(R.id.et_subject_qq)).setText("80001234");
         add.findViewById(R.id.btnUpload).performClick();
+        waitFor(() -> "手机号码格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        add.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        phone.setText("13912345678");
+        add.findViewById(R.id.btnQurey).performClick();
+        waitFor(() -> add.findViewById(R.id.sv_part2).getVisibility() == View.VISIBLE);
+        add.findViewById(R.id.btnUpload).performClick();
         waitFor(() -> add.findViewById(R.id.layout_part3).getVisibility() == View.VISIBLE);
+        assertTrue(texts(add.findViewById(R.id.layout_part3)).contains("新建主体成功！"));
 
         Map<String, String> s = Db.first("subject", "MOBILE", "13912345678");
         assertEquals("孙丽 2 0 5 G12345678 80001234 e1000000-0000-4000-8000-000000000004 " + TRAINER,
