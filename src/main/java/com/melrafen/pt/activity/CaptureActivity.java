@@ -315,7 +315,8 @@ public class CaptureActivity extends ActivityForSystemBarTint implements View.On
                 bd.putString("capture_work_ship", workship);
                 bd.putString("capture_work_space", mResult.get("CLUBNAME"));
                 ToastUtil.show(CaptureActivity.this, "扫描成功", Toast.LENGTH_LONG);
-                // The scanner finishes on success, and the result screen below still starts.
+                // 101 tells CheckItemActivity to reload its clubs; the result screen below still starts.
+                setResult(101);
                 finish();
             } else {
                 // The key contains spaces, so the receiver must read exactly "Causes of failure".

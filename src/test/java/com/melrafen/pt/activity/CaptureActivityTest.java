@@ -37,14 +37,18 @@ public class CaptureActivityTest extends AppTest {
 
     private static final String CLUB_3 = "c1000000-0000-4000-8000-000000000003";
 
+    private CheckItemActivity check;
+    private Intent scan;
+
     /** CheckItem's add-club button, with the camera permission granted, opens the scanner. */
     private CaptureActivity openScanner() {
         signIn();
         shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA);
-        CheckItemActivity check = Robolectric.buildActivity(CheckItemActivity.class).setup().get();
+        check = Robolectric.buildActivity(CheckItemActivity.class).setup().get();
+        waitFor(() -> check.checkList.getAdapter() != null);
         check.findViewById(R.id.btn_add_club).performClick();
-        Intent intent = shadowOf(check).getNextStartedActivity();
-        return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        scan = shadowOf(check).getNextStartedActivity();
+        return Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
     }
 
     /** The surface comes up (the camera starts previewing), then the camera delivers one frame. */
@@ -103,6 +107,10 @@ public class CaptureActivityTest extends AppTest {
         String shown = texts(result.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("工作关系：健身教练") && shown.contains("工作俱乐部：城东健身馆"));
         assertNotNull(Db.first("club_member", "CLUB_GUID", CLUB_3, "MEMBER_GUID", TRAINER, "ROLE", "trainer"));
+        // The scanner's result reaches CheckItem, which reloads its clubs.
+        assertFalse(texts(check.checkList).contains("城东健身馆"));
+        shadowOf(check).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        waitFor(() -> texts(check.checkList).contains("城东健身馆"));
 
         result.findViewById(R.id.btn_go_add_workspace).performClick();
         Intent checkIntent = waitForStarted(result);
