@@ -204,6 +204,9 @@ public class SplashActivity extends Activity {
 				 * token验证失败，非法token，跳转到指定界面
 				 */
 				AndroidTools.tokenInvaidToOtherAct(isTokenInvalid, SplashActivity.this);
+				if (isTokenInvalid) {
+					return;// 已跳转到登录界面
+				}
 				/** 跳转到CheckItemActivity */
 				intent = new Intent(SplashActivity.this, CheckItemActivity.class);
 				intent.putExtra("type", "SplashActivity");

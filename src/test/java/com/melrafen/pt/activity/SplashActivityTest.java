@@ -1,6 +1,7 @@
 package com.melrafen.pt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,8 +15,10 @@ import org.robolectric.Robolectric;
 
 public class SplashActivityTest extends AppTest {
 
+    private SplashActivity splash;
+
     private String routeAfterSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return waitForStarted(splash).getComponent().getClassName();
     }
@@ -29,5 +32,12 @@ public class SplashActivityTest extends AppTest {
     public void savedLoginWithKnownClubGoesToMain() {
         signIn();
         assertEquals(MainActivity.class.getName(), routeAfterSplash());
+    }
+
+    @Test
+    public void staleSavedTokenGoesToLoginOnly() {
+        signIn(TRAINER, "tk-stale", CLUB);
+        assertEquals(LoginActivity.class.getName(), routeAfterSplash());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
