@@ -159,8 +159,10 @@ public class RegisterActivity extends ActivityForSystemBarTint implements View.O
             // A null or empty map returns null, which onPostExecute shows as "提交失败".
             if (mHashMap != null && mHashMap.size() > 0) {
                 String value = mHashMap.get("VALUE");
-                // GUID and token are written to Constant and saved to prefs before the result code
-                // is looked at. A non-zero VALUE still replaces what was stored.
+                // Only a successful registration (VALUE "0") stores the returned GUID and token.
+                if (!"0".equals(value)) {
+                    return value;
+                }
                 Constant.UTOKEN = mHashMap.get("TOKEN");
                 Constant.GUID = mHashMap.get("GUID");
                 //把注册之后返回的GUID和UTOKEN放到私有文件中

@@ -54,5 +54,6 @@ public class RegisterActivityTest extends AppTest {
         register("wangqiang@club.example");
         waitFor(() -> "邮箱已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(members, Db.table("member").size());
+        assertEquals("", "" + SpUtils.get(context(), "guid", "") + SpUtils.get(context(), "token", ""));
     }
 }
