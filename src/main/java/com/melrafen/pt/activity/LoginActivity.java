@@ -245,7 +245,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             etPassWord.setText("");
                             startActivity(intent);
                         } else {
-                            data = loginBean.getResult().get(0);
+                            data = loginBean.getResult().isEmpty() ? null : loginBean.getResult().get(0);
                             if (null != data) {
                                 Constant.GUID = data.getGuid();
                                 Constant.UTOKEN = data.getToken();
