@@ -451,7 +451,7 @@ public class AndroidTools {
 								.getProperty(0)).getProperty(0)).getProperty(0);
 					}
 					for (String property : properties) {
-						if (soapChilds == null || StringUtil.isEmpty(soapChilds.getPropertyAsString(property))||"anyType{}".equals(soapChilds.getPropertyAsString(property))) {
+						if (soapChilds == null || !soapChilds.hasProperty(property) || StringUtil.isEmpty(soapChilds.getPropertyAsString(property))||"anyType{}".equals(soapChilds.getPropertyAsString(property))) {
 							result.put(property, "暂无");
 						} else {
 							result.put(property,

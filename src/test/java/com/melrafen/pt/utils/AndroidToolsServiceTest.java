@@ -39,8 +39,9 @@ public class AndroidToolsServiceTest extends AppTest {
     @Test
     public void layerTwoReadsTheRecordInsideTheResult() {
         HashMap<String, String> m = AndroidTools.getSoapResult("GetMemberInfo", member,
-                new String[]{TRAINER, TRAINER_TOKEN}, new String[]{"REAL_NAME", "AVATAR"}, 2);
+                new String[]{TRAINER, TRAINER_TOKEN}, new String[]{"REAL_NAME", "NAME", "AVATAR"}, 2);
         assertEquals("王强", m.get("REAL_NAME"));
+        assertEquals("暂无", m.get("NAME"));
         assertEquals("m1.png", m.get("AVATAR"));
     }
 
