@@ -608,9 +608,8 @@ public class AndroidTools {
 							data.put(property, sopSoapObject.getProperty(n)
 									.toString());
 						}
-						// List properties are read from the first row only. All items of one list
-						// write into the same map, so each list in dataLists holds a single map
-						// filled from its last item, read by position t.
+						// List properties are read from the first row only. Each item of a list
+						// gets its own map in dataLists, read by position t.
 						if (!isListDeal) {
 							for (int i = 0; i < properties2.length; i++) {
 								String[] propertyValue = properties2Values
@@ -618,9 +617,9 @@ public class AndroidTools {
 								SoapObject sopSoapObjectDetail = (SoapObject) sopSoapObject
 										.getProperty(properties2[i]);
 								ArrayList<HashMap<String, String>> lists = new ArrayList<HashMap<String, String>>();
-								HashMap<String, String> map = new HashMap<String, String>();
 								for (int j = 0; j < sopSoapObjectDetail
 										.getPropertyCount(); j++) {
+									HashMap<String, String> map = new HashMap<String, String>();
 									SoapObject sopSoapObjectDetail2 = (SoapObject) sopSoapObjectDetail
 											.getProperty(j);
 									for (int t = 0; t < propertyValue.length; t++) {
@@ -629,8 +628,8 @@ public class AndroidTools {
 														.getProperty(t)
 														.toString());
 									}
+									lists.add(map);
 								}
-								lists.add(map);
 								dataLists.put(properties2[i], lists);
 							}
 							isListDeal = true;
