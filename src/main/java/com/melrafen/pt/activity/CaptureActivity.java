@@ -138,7 +138,7 @@ public class CaptureActivity extends ActivityForSystemBarTint implements View.On
         super.onResume();
         // Open the default i.e. the first rear facing camera.
         if (mCamera == null) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // Create and configure the ImageScanner;
             mAutoFocusHandler = new Handler();
             mCamera = getCameraInstance();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +41,7 @@ public class CaptureActivityTest extends AppTest {
 
     private CheckItemActivity check;
     private Intent scan;
+    private ActivityController<CaptureActivity> scanner;
 
     /** CheckItem's add-club button, with the camera permission granted, opens the scanner. */
     private CaptureActivity openScanner() {
@@ -48,7 +51,8 @@ public class CaptureActivityTest extends AppTest {
         waitFor(() -> check.checkList.getAdapter() != null);
         check.findViewById(R.id.btn_add_club).performClick();
         scan = shadowOf(check).getNextStartedActivity();
-        return Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
+        return scanner.get();
     }
 
     /** The surface comes up (the camera starts previewing), then the camera delivers one frame. */
@@ -130,5 +134,12 @@ public class CaptureActivityTest extends AppTest {
         assertTrue(shadowOf(camera).isPreviewing());
         assertNull(button(content, "继续扫描"));
         assertFalse(capture.isFinishing());
+    }
+
+    @Test
+    public void theScannerStaysPortraitWhenItResumes() {
+        CaptureActivity capture = openScanner();
+        scanner.pause().resume();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, capture.getRequestedOrientation());
     }
 }
