@@ -236,7 +236,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             if (loginBean != null) {
                 if (loginBean.getValue() == 0) {
                     SpUtils.put(LoginActivity.this, "username", name);
-                    SpUtils.put(LoginActivity.this, "password", pwd);
                     final LoginBean.ResultEntity data;
                     if (loginBean.getResult() != null) {
                         if (loginBean.getResult().size() > 1) {

@@ -24,6 +24,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("LoginActivity", next.getStringExtra("type"));
         assertEquals(TRAINER, SpUtils.get(context(), "guid", ""));
         assertEquals(TRAINER_TOKEN, SpUtils.get(context(), "token", ""));
+        assertEquals("", SpUtils.get(context(), "password", ""));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800000001", again.etUserName.getText().toString());
