@@ -228,7 +228,9 @@ public class CheckItemActivity extends ActivityForSystemBarTint implements
 			// The execute arguments are ignored here. The values are read again from Constant.
 			String[] keys={ "trainerGuid" , "token"};
 			String[] values={Constant.GUID,Constant.UTOKEN};
-			// This call fills retCode and dataItem as side effects.
+			// This call fills retCode and dataItem as side effects. retCode is cleared first, so a
+			// failed reload is not taken for the earlier success.
+			retCode = null;
 			getSoapResultGetAvailableClubItemList("GetClubForTrainer", keys, values);
 			if ("0".equals(retCode)) {
 				return true;
