@@ -58,6 +58,7 @@ public class CheckItemActivity extends ActivityForSystemBarTint implements
 	//判断清除令牌后是否再次获取新令牌
 	private boolean isTokenInvalid=false;
 	private String[] dataItem;// 工作单位ID列表
+	private String[] loadedItem;// the last list built by a load, put in dataItem by onPostExecute
 	/**
 	 * -1 means nothing is chosen. The OK button will not continue while it is -1.
 	 */
@@ -200,6 +201,7 @@ public class CheckItemActivity extends ActivityForSystemBarTint implements
 			super.onPostExecute(result);
 			// result is true only when retCode is "0". An empty club list still counts as success.
 			if (result) {
+				dataItem = loadedItem;
 				if (dataItem == null || dataItem.length <= 0) {// 没有获取到
 					tvCheckPrompt.setVisibility(View.VISIBLE);
 					btnOk.setText("注销登录");
@@ -228,7 +230,7 @@ public class CheckItemActivity extends ActivityForSystemBarTint implements
 			// The execute arguments are ignored here. The values are read again from Constant.
 			String[] keys={ "trainerGuid" , "token"};
 			String[] values={Constant.GUID,Constant.UTOKEN};
-			// This call fills retCode and dataItem as side effects. retCode is cleared first, so a
+			// This call fills retCode and loadedItem as side effects. retCode is cleared first, so a
 			// failed reload is not taken for the earlier success.
 			retCode = null;
 			getSoapResultGetAvailableClubItemList("GetClubForTrainer", keys, values);
@@ -301,19 +303,20 @@ public class CheckItemActivity extends ActivityForSystemBarTint implements
 					retCode = soapChilds.getProperty("VALUE").toString();
 					int j=0;
 					int count=soapChilds.getPropertyCount()-2;
-					// dataItem is replaced on every successful parse. With count 0 it becomes
-					// empty, which onPostExecute shows as "no club".
-					dataItem=new String[count];
+					// The clubs are built into a new array, which onPostExecute puts in dataItem on
+					// the main thread. With count 0 it is empty, which onPostExecute shows as "no club".
+					String[] items=new String[count];
 					if (count > 0) {
 						for (int i = 2; i < soapChilds.getPropertyCount(); i++) {
 							SoapObject item = (SoapObject) soapChilds.getProperty(i);
-							dataItem[j]=item.getProperty("CLUB_NAME").toString()
+							items[j]=item.getProperty("CLUB_NAME").toString()
 											+ "_"
 											+ item.getProperty("CLUB_GUID")
 													.toString();
 							j++;
 						}
 					}
+					loadedItem=items;
 				}
 			} catch (Exception e) {
 				// Any network or parse error is only printed here. The caller decides by retCode
