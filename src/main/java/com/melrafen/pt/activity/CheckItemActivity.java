@@ -155,13 +155,13 @@ public class CheckItemActivity extends ActivityForSystemBarTint implements
 					ToastUtil.show(this,
 							"没有选择俱乐部，将无法使用！", 3);
 				} else {
-					// Entries are "name_guid", so index 1 is the guid and index 0 the name. For
-					// example, "A_123" gives name "A" and guid "123". The guid goes to both
-					// Constant and prefs so later screens can preselect it.
-					String clubguid=dataItem[posSelected].split("_")[1];
+					// Entries are "name_guid": the guid follows the last "_", and the name (which may
+					// itself hold "_") precedes it. For example, "A_B_123" gives name "A_B" and guid
+					// "123". The guid goes to both Constant and prefs so later screens can preselect it.
+					String clubguid=dataItem[posSelected].substring(dataItem[posSelected].lastIndexOf("_")+1);
 					Constant.CLUB_GUID = clubguid;
 					SpUtils.put(this, "clubguid", clubguid);
-					SpUtils.put(this, "club", dataItem[posSelected].split("_")[0]);
+					SpUtils.put(this, "club", dataItem[posSelected].substring(0, dataItem[posSelected].lastIndexOf("_")));
 					// 跳转到主界面
 					Intent intent = new Intent(this, MainActivity.class);
 					startActivity(intent);
@@ -372,11 +372,11 @@ public class CheckItemActivity extends ActivityForSystemBarTint implements
 			}
 
 			String data = dataItem[position];
-			holder.tv_name.setText(data.split("_")[0]);
+			holder.tv_name.setText(data.substring(0, data.lastIndexOf("_")));
 			// While isFirstIn is true, drawing the row whose guid matches the saved one also sets
 			// posSelected.
 			if(isFirstIn){
-				if (!clubguid.equals(data.split("_")[1])) {
+				if (!clubguid.equals(data.substring(data.lastIndexOf("_")+1))) {
 					holder.btn_choose.setChecked(false);
 					holder.btn_choose.setBackgroundResource(R.drawable.radiobox_off);
 				} else {
