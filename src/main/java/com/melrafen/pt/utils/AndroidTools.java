@@ -237,7 +237,7 @@ public class AndroidTools {
 		String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(mail);
-		return m.find();
+		return m.matches();
 	}
 
 	/**
