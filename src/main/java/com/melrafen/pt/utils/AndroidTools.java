@@ -306,9 +306,9 @@ public class AndroidTools {
 
 			roundPx = width / 2;
 
-			top = 0;
+			top = (height - width) / 2;
 
-			bottom = width;
+			bottom = top + width;
 			right = width;
 			// The shorter side replaces the longer one here so that createBitmap below makes a
 			// square.
