@@ -255,6 +255,7 @@ public class AndroidTools {
 	public static  void cancleProgressDialog2(Context context){
 		if(progressDialog!=null&&progressDialog.isShowing()){
 			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 	
@@ -277,6 +278,7 @@ public class AndroidTools {
     public static void cancleProgressDialog(Context context) {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
     }
 	/**
