@@ -156,6 +156,7 @@ public class LoginMoreOptionActivity extends ActivityForSystemBarTint implements
                     holder.mUserDate.setText(mContext.getString(R.string.more_user_date, sdf.format(str)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.mUserDate.setText("");
                 }
             }
 
