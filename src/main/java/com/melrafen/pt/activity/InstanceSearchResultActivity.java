@@ -162,6 +162,11 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
             if (result) {
                 showClassDetails();
             } else {
+                // A failed page is asked for again by the next load-more, and the indicator ends.
+                if (pageNum > 1)
+                    pageNum--;
+                swipeContainer.endRefreshing();
+                swipeContainer.endLoadingMore();
                 ToastUtil.show(InstanceSearchResultActivity.this, ERRORMESSAGE, 3);
             }
         }
@@ -501,8 +506,10 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
                 }
             }
         } catch (Exception e) {
-            // On any transport or parse error the exception is logged and datas is returned as it
-            // stands.
+            // On any transport or parse error the call counts as failed, with the exception's
+            // message as its error; datas is returned as it stands.
+            retCode = null;
+            ERRORMESSAGE = e.getMessage();
             LogUtils.printE(e.getMessage());
         }
         return datas;

@@ -1,6 +1,7 @@
 package com.melrafen.pt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ClubService;
 import stubserver.Db;
 
 public class InstanceSearchResultActivityTest extends SubjectScreenTest {
@@ -58,6 +60,21 @@ public class InstanceSearchResultActivityTest extends SubjectScreenTest {
         waitFor(() -> list.getAdapter().getCount() != 34);
         assertEquals(30, list.getAdapter().getCount());
         assertEquals(30, guids().size());
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreKeepsTheListShowsWhyAndCanBeRetried() throws Exception {
+        ClubService.stop(); // the service cannot be reached
+        refresh.beginRefreshing();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || list.getAdapter().getCount() != 30);
+        assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+        assertEquals(30, list.getAdapter().getCount());
+        refresh.beginLoadingMore();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(texts(refresh).contains("正在"));
+        startService(); // reachable again: load-more asks for page 2
+        refresh.beginLoadingMore();
+        waitFor(() -> list.getAdapter().getCount() == 34);
     }
 
     @Test
