@@ -420,6 +420,7 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
             adapter.notifyDataSetChanged();
         } else {
             // With no rows at all, the list is hidden and the "no member" view is shown instead.
+            swipeContainer.endRefreshing();
             swipeContainer.setVisibility(View.GONE);
             tvNoMember.setVisibility(View.VISIBLE);
         }
@@ -521,10 +522,10 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
 
         super.onResume();
         {
-            // Runs on every return to the foreground from page 1, so the list is replaced; the thread
-            // pool executor lets it run next to other tasks instead of waiting in the serial queue.
+            // Runs on every return to the foreground from page 1, so the list is replaced; like
+            // refresh and load-more it waits in the serial queue, as they all fill datas and retCode.
             pageNum = 1;
-            new SearchSubjectAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+            new SearchSubjectAsyncTask().execute(
                     pageNum + "", rowNum + "", conditions[6], conditions[7], conditions[0], conditions[1], conditions[2], conditions[3], conditions[4],
                     conditions[5], Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
         }
