@@ -52,6 +52,10 @@ public class ContactRecordActivity extends ActivityForSystemBarTint implements V
     private String retCode;
     private String ERRORMESSAGE;
     private ArrayList<HashMap<String, String>> datas;
+    /**
+     * Records of the latest reply, built off the main thread; onPostExecute hands them to datas.
+     */
+    private ArrayList<HashMap<String, String>> loadedDatas;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,10 +116,13 @@ public class ContactRecordActivity extends ActivityForSystemBarTint implements V
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result) {
+                datas = loadedDatas;
                 // An empty or missing list shows the "no record" text instead of building an
                 // adapter.
                 if (datas == null || datas.size() == 0) {
                     tvNoRecord.setVisibility(View.VISIBLE);
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                 } else {
                     // The adapter reads the datas field on every call, so after a reload
                     // notifyDataSetChanged is enough to show the new list.
@@ -148,7 +155,7 @@ public class ContactRecordActivity extends ActivityForSystemBarTint implements V
     }
 
     /**
-     * 调用webService，结果写入retCode、ERRORMESSAGE和datas
+     * 调用webService，结果写入retCode、ERRORMESSAGE和loadedDatas
      *
      * @return 属性和值个数不一致时为null，否则为空的HashMap
      */
@@ -209,9 +216,9 @@ public class ContactRecordActivity extends ActivityForSystemBarTint implements V
                     // 前两个属性为VALUE和ERRORMESSAGE，其余为记录
                     int dataCount=soapChilds.getPropertyCount() - 2;
 
-                    // A new list replaces the old one before it is filled, so only the latest
-                    // records are shown.
-                    datas = new ArrayList<HashMap<String, String>>();
+                    // A new list is filled here and replaces the shown one in onPostExecute, so only
+                    // the latest records are shown.
+                    loadedDatas = new ArrayList<HashMap<String, String>>();
                     if(dataCount>0){
                         for (int i = 2; i < soapChilds.getPropertyCount(); i++) {
                             SoapObject contactDetail=(SoapObject) soapChilds.getProperty(i);
@@ -226,13 +233,15 @@ public class ContactRecordActivity extends ActivityForSystemBarTint implements V
                             tempMap.put("CONTACT_TRAINER_GUID", contactDetail.getPropertyAsString("CONTACT_TRAINER_GUID"));
                             tempMap.put("CONTACT_TRAINER_NAME", contactDetail.getPropertyAsString("CONTACT_TRAINER_NAME"));
                             tempMap.put("CONTACT_DETAIL", contactDetail.getPropertyAsString("CONTACT_DETAIL"));
-                            datas.add(tempMap);
+                            loadedDatas.add(tempMap);
                         }
                     }
                 }
             } catch (Exception e) {
-                // Network and parsing errors are only printed. The caller then sees whatever
-                // retCode and datas hold at that point.
+                // Network and parsing errors fail the call, with the exception's message as its
+                // error.
+                retCode = null;
+                ERRORMESSAGE = e.getMessage();
                 e.printStackTrace();
             }
         }

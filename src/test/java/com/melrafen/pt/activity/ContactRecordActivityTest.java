@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Db;
 
@@ -37,6 +39,22 @@ public class ContactRecordActivityTest extends TaskScreens {
         assertTrue(rows(list)[phone].contains("记录人：王强"));
         assertTrue(rows(list)[visit].contains("记录人：李明"));
         assertEquals(-1, row(list, "微信提醒续费"));
+    }
+
+    @Test
+    public void aReloadOnReturnChangesTheListOnlyAsItIsTold() throws Exception {
+        signIn();
+        ActivityController<ContactRecordActivity> log = Robolectric.buildActivity(ContactRecordActivity.class,
+                new Intent(context(), ContactRecordActivity.class).putExtra("SUB_GUID", ZHANG_WEI)).setup();
+        ListView list = (ListView) log.get().findViewById(R.id.memberList);
+        waitFor(() -> list.getAdapter() != null);
+        int shown = list.getCount();
+        Db.insert("contact", "GUID", Db.newGuid(), "CLUB_GUID", CLUB, "SUBJECT_GUID", ZHANG_WEI,
+                "MEMBER_GUID", TRAINER, "ADD_TIME", Db.now(), "DETAIL", "门口偶遇", "CHANNEL", "2");
+        log.pause().resume(); // back from logging a contact: the list reloads
+        Thread.sleep(1000); // the reply is in; the main thread has not handled it yet
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        waitFor(() -> list.getCount() == shown + 1);
     }
 
     @Test
