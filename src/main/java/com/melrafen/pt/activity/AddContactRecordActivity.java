@@ -164,8 +164,7 @@ public class AddContactRecordActivity extends ActivityForSystemBarTint implement
 			}
 			else
 			{
-				// ERRORMESSAGE only changes when a response is parsed. After an exception it keeps
-				// its previous value, or null if nothing was ever parsed.
+				// ERRORMESSAGE is the service's message, or after an exception the exception's.
 				ToastUtil.show(AddContactRecordActivity.this, ERRORMESSAGE, 3);
 			}
 
@@ -195,8 +194,8 @@ public class AddContactRecordActivity extends ActivityForSystemBarTint implement
 
 	/**
 	 * Returns an empty map, or null when the lengths differ. The real results are written to
-	 * retCode and ERRORMESSAGE, and any exception is caught here, which leaves both fields
-	 * unchanged.
+	 * retCode and ERRORMESSAGE; any exception is caught here and its message becomes
+	 * ERRORMESSAGE.
 	 */
 	private HashMap<String, String> getSoapResult(String method, String[] keys, String[] values)
 	{
@@ -267,6 +266,7 @@ public class AddContactRecordActivity extends ActivityForSystemBarTint implement
 			}
 			catch (Exception e)
 			{
+				ERRORMESSAGE = e.getMessage();
 				e.printStackTrace();
 			}
 		}

@@ -21,7 +21,9 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ClubService;
 import stubserver.Db;
 
 public class ContactRecordActivityTest extends TaskScreens {
@@ -55,6 +57,18 @@ public class ContactRecordActivityTest extends TaskScreens {
         Thread.sleep(1000); // the reply is in; the main thread has not handled it yet
         assertEquals(list.getCount(), list.getAdapter().getCount());
         waitFor(() -> list.getCount() == shown + 1);
+    }
+
+    @Test
+    public void aContactThatCannotBeSavedShowsWhy() throws Exception {
+        signIn();
+        AddContactRecordActivity add = openFor(AddContactRecordActivity.class, ZHANG_WEI);
+        ((EditText) add.findViewById(R.id.et_remarks)).setText("电话未接通");
+        ClubService.stop(); // the service cannot be reached
+        add.findViewById(R.id.btnQurey).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+        startService();
     }
 
     @Test
