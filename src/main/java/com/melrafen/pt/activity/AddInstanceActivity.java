@@ -466,11 +466,12 @@ public class AddInstanceActivity extends ActivityForSystemBarTint implements Vie
 					mCertificateType + "", subPassportNum, mMobileNumber, subBir,
 					subQQ, subEmail, "", mSubjectSource, subComment, Constant.CLUB_GUID,
 					Constant.GUID, Constant.UTOKEN};
-			// An exception is only logged and leaves the result field unchanged. A null field then
-			// shows the empty-data toast.
+			// An exception is logged and clears the result field, so an earlier reply is not shown
+			// again; the null field then shows the empty-data toast.
 			try {
 				mAddSubjectResultInstance = SoapUtil.AddSubjectForTrainerNew(methodName, keys, values);
 			} catch (Exception e) {
+				mAddSubjectResultInstance = null;
 				LogUtils.printE(e.getMessage());
 			}
 			return null;
