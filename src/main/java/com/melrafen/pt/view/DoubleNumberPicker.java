@@ -83,6 +83,7 @@ public class DoubleNumberPicker extends WheelPicker {
         wvOne.setTextColor(textColorNormal, textColorFocus);
         wvOne.setLineVisible(lineVisible);
         wvOne.setLineColor(lineColor);
+        wvOne.setOffset(offset);
         layout.addView(wvOne);
 
         TextView oneLabelView = new TextView(activity);
