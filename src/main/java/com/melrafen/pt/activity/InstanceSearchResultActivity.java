@@ -162,6 +162,11 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
             if (result) {
                 showClassDetails();
             } else {
+                // A failed page is asked for again by the next load-more, and the indicator ends.
+                if (pageNum > 1)
+                    pageNum--;
+                swipeContainer.endRefreshing();
+                swipeContainer.endLoadingMore();
                 ToastUtil.show(InstanceSearchResultActivity.this, ERRORMESSAGE, 3);
             }
         }
@@ -415,6 +420,7 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
             adapter.notifyDataSetChanged();
         } else {
             // With no rows at all, the list is hidden and the "no member" view is shown instead.
+            swipeContainer.endRefreshing();
             swipeContainer.setVisibility(View.GONE);
             tvNoMember.setVisibility(View.VISIBLE);
         }
@@ -501,8 +507,10 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
                 }
             }
         } catch (Exception e) {
-            // On any transport or parse error the exception is logged and datas is returned as it
-            // stands.
+            // On any transport or parse error the call counts as failed, with the exception's
+            // message as its error; datas is returned as it stands.
+            retCode = null;
+            ERRORMESSAGE = e.getMessage();
             LogUtils.printE(e.getMessage());
         }
         return datas;
@@ -514,10 +522,10 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
 
         super.onResume();
         {
-            // Runs on every return to the foreground from page 1, so the list is replaced; the thread
-            // pool executor lets it run next to other tasks instead of waiting in the serial queue.
+            // Runs on every return to the foreground from page 1, so the list is replaced; like
+            // refresh and load-more it waits in the serial queue, as they all fill datas and retCode.
             pageNum = 1;
-            new SearchSubjectAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+            new SearchSubjectAsyncTask().execute(
                     pageNum + "", rowNum + "", conditions[6], conditions[7], conditions[0], conditions[1], conditions[2], conditions[3], conditions[4],
                     conditions[5], Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
         }
