@@ -336,9 +336,10 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
                     }
                 }
             } else {
-                // On failure datas is either null or was just cleared, so the empty-state text is
-                // shown.
+                // On failure datas is either null or was just cleared, so the list is hidden and
+                // the empty-state text is shown.
                 if ( datas == null || datas.size() == 0 ) {
+                    taskList.setVisibility(View.GONE);
                     tvNoTask.setVisibility(View.VISIBLE);
                 }
 

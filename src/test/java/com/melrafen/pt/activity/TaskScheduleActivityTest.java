@@ -14,6 +14,8 @@ import com.melrafen.pt.horizontallistview.HorizontalListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stubserver.ClubService;
+
 public class TaskScheduleActivityTest extends TaskScreens {
 
     /** A tap on the strip's day cell, as a finger gives it. */
@@ -45,5 +47,22 @@ public class TaskScheduleActivityTest extends TaskScreens {
         clickText(screen, "已作废");
         waitFor(() -> rows(list).length == 1 && rows(list)[0].contains("已作废"));
         assertEquals("2", stubserver.Db.first("task", "GUID", "d1000000-0000-4000-8000-000000000006").get("STATE"));
+    }
+
+    @Test
+    public void aFailedDayLoadHidesTheEarlierDaysTasks() throws Exception {
+        signIn();
+        TaskScheduleActivity screen = Robolectric.buildActivity(TaskScheduleActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.taskList);
+        waitFor(() -> row(list, "约体测") >= 0);
+
+        ClubService.stop();
+        try {
+            tap((HorizontalListView) screen.findViewById(R.id.horizon_listview), 1);
+            waitFor(() -> screen.findViewById(R.id.tv_noTask).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, list.getVisibility());
+        } finally {
+            ClubService.start();
+        }
     }
 }
