@@ -289,6 +289,12 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
     }
 
     private class GetConsultantTasksByDateAsyncTask extends AsyncTask<String, Void, Boolean> {
+        /**
+         * Each load keeps its own result, so a later load's reply cannot replace it before this
+         * load's onPostExecute adopts it.
+         */
+        private ResultInstance resultInstance;
+
         @Override
         protected Boolean doInBackground ( String... params ) {
             String[] _keys = new String[] { "date", "clubGuid", "consultantGuid", "token" };
