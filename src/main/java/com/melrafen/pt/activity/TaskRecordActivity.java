@@ -343,8 +343,9 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                         holder.tv_state.setText("进行中");
                     }
                 } catch (ParseException e) {
-                    // On a malformed reminder time only the state text changes, and the card color
-                    // is left as it was.
+                    // On a malformed reminder time the card takes the in-progress color, so a
+                    // recycled card does not keep another row's color.
+                    ((CardView) convertView).setCardBackgroundColor(getResources().getColor(R.color.state_normal));
                     holder.tv_state.setText("传值错误");
                 }
             } else if (Integer.parseInt(data.get("TASK_STATE").trim()) == 1) {

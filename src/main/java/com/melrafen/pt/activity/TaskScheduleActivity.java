@@ -268,7 +268,8 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
                         }
                     } catch ( Exception e ) {
                         // If the reminder can't be parsed, the row still shows the plain
-                        // in-progress text.
+                        // in-progress text and colour.
+                        convert.setCardBackgroundColor(getResources().getColor(R.color.state_normal));
                         e.printStackTrace();
                     }
                 }else if(TASK_STATE == 1){

@@ -225,7 +225,7 @@ public class TaskSchedule_RecordActivity extends ActivityForSystemBarTint implem
                 if (TASK_STATE == 0) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     // This text stays if the reminder time cannot be parsed. In that case the card
-                    // colour is not set for this row.
+                    // takes the in-progress colour.
                     result = "传值错误";
                     try {
                         // The reminder time must match the pattern above. Overdue means it is
@@ -240,6 +240,8 @@ public class TaskSchedule_RecordActivity extends ActivityForSystemBarTint implem
                             result = "进行中";
                         }
                     } catch (ParseException e) {
+                        convertView.setCardBackgroundColor(TaskSchedule_RecordActivity.this.getResources().
+                                getColor(R.color.state_normal));
                     }
                 } else if (TASK_STATE == 1) {
                     result = "已完成";

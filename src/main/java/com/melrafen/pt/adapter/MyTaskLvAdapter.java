@@ -102,7 +102,8 @@ public class MyTaskLvAdapter extends BaseAdapter {
                 }
             } catch (ParseException e) {
                 // A reminder that does not match the pattern shows an error text instead of a
-                // state.
+                // state, on the in-progress colour.
+                vh.rootView.setCardBackgroundColor(context.getResources().getColor(R.color.state_normal));
                 vh.tvState.setText("传值错误");
             }
         } else if (Integer.parseInt(TASK_STATE.trim()) == 1) {
