@@ -65,6 +65,10 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
     private final int rowNum = 10000;
     private int pageNum = 1;
     private ArrayList<HashMap<String, String>> datas;
+    /**
+     * The rows of the latest reply, built on the worker thread; onPostExecute hands them to datas.
+     */
+    private ArrayList<HashMap<String, String>> loaded;
     private MemberCardAdapter adapter;
     /**
      * Order matters: the chosen index is sent as the new state code, and getView maps codes 0, 1
@@ -165,6 +169,7 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
             super.onPostExecute(result);
             // result is true only when the service returned VALUE "0".
             if (result) {
+                datas = loaded;
                 // An empty result detaches the adapter and shows the no-record text instead of an
                 // empty list.
                 if (datas != null && datas.size() != 0) {
@@ -195,14 +200,14 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
             String[] values = {params[0], params[1], params[2], params[3], params[4], params[5]};
             getSoapResult("GetTaskBySubjectGuidForTrainer", keys, values);
             // Status and rows reach the activity as side effects of getSoapResult: retCode,
-            // ERRORMESSAGE and datas.
+            // ERRORMESSAGE and loaded.
             return "0".equals(retCode);
         }
     }
 
     /**
      * Calls a SOAP method by name with paired keys and values and fills retCode, ERRORMESSAGE and
-     * datas from the reply. Mismatched array lengths log an error and return null without any
+     * loaded from the reply. Mismatched array lengths log an error and return null without any
      * call. Runs blocking, so only call it off the UI thread.
      */
     private HashMap<String, String> getSoapResult(String method,
@@ -256,13 +261,9 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                     ERRORMESSAGE = soapChilds.getProperty("ERRORMESSAGE").toString();
                     int count = soapChilds.getPropertyCount() - 2;
                     int k = 0;
-                    // The same list instance is reused and refilled, so any adapter holding it
-                    // sees the new rows.
-                    if (datas != null) {
-                        datas.clear();
-                    } else {
-                        datas = new ArrayList<HashMap<String, String>>();
-                    }
+                    // The rows go into a new list, so the list the adapter shows is not changed
+                    // off the UI thread.
+                    loaded = new ArrayList<HashMap<String, String>>();
                     if (count > 0) {
                         for (int i = 2; i < soapChilds.getPropertyCount(); i++) {
                             SoapObject item = (SoapObject) soapChilds.getProperty(i);
@@ -276,7 +277,7 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                             map.put("TASK_TRAINER_GUID", item.getPropertyAsString("TASK_TRAINER_GUID"));
                             map.put("TASK_TRAINER_NAME", item.getPropertyAsString("TASK_TRAINER_NAME"));
                             map.put("TASK_DETAIL", item.getPropertyAsString("TASK_DETAIL"));
-                            datas.add(map);
+                            loaded.add(map);
                             k++;
                         }
                     }
@@ -289,8 +290,8 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
     }
 
     /**
-     * Reads the activity's datas field on every call, so notifyDataSetChanged picks up a refilled
-     * list.
+     * Reads the activity's datas field on every call, so notifyDataSetChanged picks up a newly
+     * assigned list.
      */
     private class MemberCardAdapter extends BaseAdapter {
 

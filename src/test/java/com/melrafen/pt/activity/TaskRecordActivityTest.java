@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,8 +13,11 @@ import android.widget.TextView;
 import com.melrafen.pt.R;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Db;
 
@@ -42,6 +46,24 @@ public class TaskRecordActivityTest extends TaskScreens {
 
         waitFor(() -> rows(list)[row(list, "阶段训练总结")].contains("已完成"));
         assertEquals("1", Db.first("task", "GUID", "d1000000-0000-4000-8000-000000000011").get("STATE"));
+    }
+
+    @Test
+    public void aReloadOnResumeChangesTheShownRowsOnlyWhenItEnds() throws Exception {
+        signIn();
+        ActivityController<TaskRecordActivity> screen = Robolectric.buildActivity(TaskRecordActivity.class,
+                new Intent(context(), TaskRecordActivity.class).putExtra("SUB_GUID", ZHANG_WEI)).setup();
+        ListView list = loadedList(screen.get());
+        int shown = list.getCount();
+        Db.insert("task", "GUID", Db.newGuid(), "CLUB_GUID", CLUB, "MEMBER_GUID", TRAINER, "SUBJECT_GUID", ZHANG_WEI,
+                "DETAIL", "复查饮食记录", "REMINDER_TIME", Db.now(), "STATE", "0", "ADD_TIME", Db.now(), "FLAG", "1");
+        screen.pause().resume();
+        CountDownLatch workerDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(workerDone::countDown); // runs after the reload's worker
+        workerDone.await();
+        assertEquals(shown, list.getAdapter().getCount());
+        waitFor(() -> row(list, "复查饮食记录") >= 0);
+        assertEquals(shown + 1, list.getCount());
     }
 
     @Test
