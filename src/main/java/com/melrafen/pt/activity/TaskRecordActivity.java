@@ -248,8 +248,8 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                 System.out.println("------>the url is not get yet.");
             }
             try {
-                // Any failure in the call or in parsing is caught below, leaving retCode,
-                // ERRORMESSAGE and datas as they were.
+                // Any failure in the call or in parsing is caught below, which clears retCode and
+                // keeps the error's message for the toast.
                 transport.call(SOAP_ACTION, envelope);
                 if (envelope.getResponse() != null) {
                     SoapObject detail = (SoapObject) envelope.getResponse();
@@ -284,6 +284,8 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                retCode = null;
+                ERRORMESSAGE = e.getMessage();
             }
         }
         return result;
