@@ -173,8 +173,8 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                 // An empty result detaches the adapter and shows the no-record text instead of an
                 // empty list.
                 if (datas != null && datas.size() != 0) {
-                    // The adapter is created once and afterwards only notified, because it reads
-                    // the datas field directly.
+                    // The adapter is created when none is attached and afterwards only notified,
+                    // because it reads the datas field directly.
                     if (adapter == null) {
                         adapter = new MemberCardAdapter();
                         memberList.setAdapter(adapter);
@@ -185,6 +185,7 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                 } else {
                     tvNoRecord.setVisibility(View.VISIBLE);
                     memberList.setAdapter(null);
+                    adapter = null;
                 }
             } else {
                 ToastUtil.show(TaskRecordActivity.this, ERRORMESSAGE, 3);
