@@ -374,7 +374,7 @@ public class AddTaskActivity extends ActivityForSystemBarTint implements View.On
 				AddTaskActivity.this.startActivity(intent);
 				AddTaskActivity.this.finish();
 			}else{
-				// ERRORMESSAGE holds whatever the most recent response set.
+				// ERRORMESSAGE holds the refusal of this response, or the error of a failed call.
 				ToastUtil.show(AddTaskActivity.this, ERRORMESSAGE, 3);
 			}			
 			AndroidTools.cancleProgressDialog(AddTaskActivity.this);
@@ -442,8 +442,8 @@ public class AddTaskActivity extends ActivityForSystemBarTint implements View.On
 	
 	/**
 	 * Sends a SOAP 1.1 request whose parameters are keys[i] = values[i]. It stores VALUE in
-	 * retCode and ERRORMESSAGE in ERRORMESSAGE. It returns null on a key/value count mismatch, and
-	 * otherwise an empty map.
+	 * retCode and ERRORMESSAGE in ERRORMESSAGE, or on an exception null and the exception's
+	 * message. It returns null on a key/value count mismatch, and otherwise an empty map.
 	 */
 	private HashMap<String, String> getSoapResult(String method, String[] keys, String[] values) {
 		HashMap<String, String> result = new HashMap<String, String>();
@@ -494,8 +494,10 @@ public class AddTaskActivity extends ActivityForSystemBarTint implements View.On
 				}
 
 			} catch (Exception e) {
-				// On any exception, retCode and ERRORMESSAGE keep their previous values.
+				// On any exception the call counts as failed, and the toast shows its message.
 				e.printStackTrace();
+				retCode = null;
+				ERRORMESSAGE = e.getMessage();
 			}
 		}
 

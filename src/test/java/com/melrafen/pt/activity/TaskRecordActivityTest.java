@@ -1,6 +1,7 @@
 package com.melrafen.pt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ClubService;
 import stubserver.Db;
 
 public class TaskRecordActivityTest extends TaskScreens {
@@ -67,7 +70,7 @@ public class TaskRecordActivityTest extends TaskScreens {
     }
 
     @Test
-    public void addsATaskOfTheSecondType() {
+    public void addsATaskOfTheSecondType() throws Exception {
         signIn();
         TaskRecordActivity screen = openFor(TaskRecordActivity.class, ZHANG_WEI);
         screen.findViewById(R.id.btn_add).performClick();
@@ -75,6 +78,11 @@ public class TaskRecordActivityTest extends TaskScreens {
         String time = ((EditText) add.findViewById(R.id.et_id)).getText().toString();
         ((EditText) add.findViewById(R.id.et_remarks)).setText("发送饮食建议");
         add.findViewById(R.id.tv_type2).performClick();
+        ClubService.stop();
+        add.findViewById(R.id.btnQurey).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        ClubService.start();
+        assertNotEquals("", ShadowToast.getTextOfLatestToast()); // the failed call's own error
         add.findViewById(R.id.btnQurey).performClick();
 
         Intent next = waitForStarted(add);
