@@ -107,12 +107,14 @@ public class BookPTAdapter extends BaseAdapter {
 		}
 
 		// The score must be an integer string unless it is null or "NULL". Integer division by 20
-		// sets the progress, e.g. 90 gives 4 and 99 also gives 4.
+		// sets the progress, e.g. 90 gives 4 and 99 also gives 4. No score shows no stars.
 		String stars = hashMap.get("SERVICE_AVERAGE_SCORE");
 		if (stars != null && !"NULL".equals(stars)) {
 			int progress = Integer.valueOf(stars);
 			progress = progress / 20;
 			holder.coachRating.setProgress(progress);
+		} else {
+			holder.coachRating.setProgress(0);
 		}
 		String picURL = hashMap.get("AVATAR");
 		// Null, an empty string and the text "NULL" all count as no avatar.
