@@ -40,8 +40,8 @@ import java.util.HashMap;
 
 /**
  * Home screen showing the trainer's profile, shortcuts to the other screens and today's task list.
- * Both fetch tasks write their results into fields here, and onPostExecute reads them back on the
- * UI thread.
+ * The user info fetch writes its result into a field that onPostExecute reads back on the UI
+ * thread; today's task fetch hands its rows to datas in onPostExecute.
  */
 public class MainActivity extends ActivityForSystemBarTint implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -342,6 +342,11 @@ public class MainActivity extends ActivityForSystemBarTint implements View.OnCli
      * 获取今日任务;
      */
     private class GetTodayTask extends AsyncTask<Void, Void, Void> {
+        /**
+         * Starts as the list on show and takes the fetched rows; onPostExecute makes it datas, so
+         * a row tap never indexes rows the adapter does not show yet.
+         */
+        private ArrayList<HashMap<String, String>> rows = datas;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -364,13 +369,14 @@ public class MainActivity extends ActivityForSystemBarTint implements View.OnCli
                 LogUtils.i("mTodayTaskSoapResult:" + mTodayTaskSoapResult.toString());
             }
             if (mTodayTaskSoapResult != null)
-                datas = mTodayTaskSoapResult.getDatas();
+                rows = mTodayTaskSoapResult.getDatas();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            datas = rows;
             // An empty or missing result hides the list and shows the no-task label instead.
             if (datas != null && datas.size() > 0) {
                 tvMainNotask.setVisibility(View.GONE);
