@@ -116,7 +116,8 @@ public class BookCoachCalendarActivity1 extends FragmentActivity implements
 
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		t.replace(R.id.calendar1, caldroidFragment);
-		t.commit();
+		// The first load may end after the screen has gone to the background and saved its state.
+		t.commitAllowingStateLoss();
 		// Uses the data just loaded, since showClassDetails runs only from onPostExecute.
 		setCustomResourceForDates();
 	}

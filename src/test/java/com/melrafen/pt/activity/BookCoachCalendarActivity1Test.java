@@ -1,11 +1,13 @@
 package com.melrafen.pt.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,9 +21,11 @@ import hirondelle.date4j.DateTime;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Db;
 
@@ -78,5 +82,27 @@ public class BookCoachCalendarActivity1Test extends TaskScreens {
         ListView list = (ListView) dayScreen.findViewById(R.id.memberList);
         waitFor(() -> row(list, task.get("DETAIL")) >= 0);
         assertTrue(rows(list)[row(list, task.get("DETAIL"))].contains(task.get("REMINDER_TIME")));
+    }
+
+    @Test
+    public void theCalendarShowsAfterTheFirstLoadEndsWhileTheScreenIsInTheBackground() throws Exception {
+        signIn();
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await(); // the first load waits until the screen has gone to the background
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ActivityController<BookCoachCalendarActivity1> screen = Robolectric.buildActivity(BookCoachCalendarActivity1.class)
+                .setup().pause().stop();
+        hold.countDown();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        loaded.await();
+        shadowOf(getMainLooper()).idle(); // the load ends while the screen is stopped
+        screen.start().resume();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentById(R.id.calendar1) != null);
     }
 }
