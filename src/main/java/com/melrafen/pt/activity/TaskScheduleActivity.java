@@ -140,8 +140,10 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
                 // 点击日期后更新hListView的选中项并重新加载任务
                 hListViewAdapter.setSelectIndex(position);
                 hListViewAdapter.notifyDataSetChanged();
+                // The list is hidden with the rows it showed until the day's load ends.
                 if ( datas != null ) {
                     datas.clear();
+                    taskList.setVisibility(View.GONE);
                 }
                 // timeSelected must be updated before the request. EditTaskStateAsyncTask reloads
                 // whichever date this holds.
