@@ -65,6 +65,10 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
     private final int rowNum = 10000;
     private int pageNum = 1;
     private ArrayList<HashMap<String, String>> datas;
+    /**
+     * The rows of the latest reply, built on the worker thread; onPostExecute hands them to datas.
+     */
+    private ArrayList<HashMap<String, String>> loaded;
     private MemberCardAdapter adapter;
     /**
      * Order matters: the chosen index is sent as the new state code, and getView maps codes 0, 1
@@ -165,11 +169,12 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
             super.onPostExecute(result);
             // result is true only when the service returned VALUE "0".
             if (result) {
+                datas = loaded;
                 // An empty result detaches the adapter and shows the no-record text instead of an
                 // empty list.
                 if (datas != null && datas.size() != 0) {
-                    // The adapter is created once and afterwards only notified, because it reads
-                    // the datas field directly.
+                    // The adapter is created when none is attached and afterwards only notified,
+                    // because it reads the datas field directly.
                     if (adapter == null) {
                         adapter = new MemberCardAdapter();
                         memberList.setAdapter(adapter);
@@ -180,6 +185,7 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                 } else {
                     tvNoRecord.setVisibility(View.VISIBLE);
                     memberList.setAdapter(null);
+                    adapter = null;
                 }
             } else {
                 ToastUtil.show(TaskRecordActivity.this, ERRORMESSAGE, 3);
@@ -195,14 +201,14 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
             String[] values = {params[0], params[1], params[2], params[3], params[4], params[5]};
             getSoapResult("GetTaskBySubjectGuidForTrainer", keys, values);
             // Status and rows reach the activity as side effects of getSoapResult: retCode,
-            // ERRORMESSAGE and datas.
+            // ERRORMESSAGE and loaded.
             return "0".equals(retCode);
         }
     }
 
     /**
      * Calls a SOAP method by name with paired keys and values and fills retCode, ERRORMESSAGE and
-     * datas from the reply. Mismatched array lengths log an error and return null without any
+     * loaded from the reply. Mismatched array lengths log an error and return null without any
      * call. Runs blocking, so only call it off the UI thread.
      */
     private HashMap<String, String> getSoapResult(String method,
@@ -243,8 +249,8 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                 System.out.println("------>the url is not get yet.");
             }
             try {
-                // Any failure in the call or in parsing is caught below, leaving retCode,
-                // ERRORMESSAGE and datas as they were.
+                // Any failure in the call or in parsing is caught below, which clears retCode and
+                // keeps the error's message for the toast.
                 transport.call(SOAP_ACTION, envelope);
                 if (envelope.getResponse() != null) {
                     SoapObject detail = (SoapObject) envelope.getResponse();
@@ -256,13 +262,9 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                     ERRORMESSAGE = soapChilds.getProperty("ERRORMESSAGE").toString();
                     int count = soapChilds.getPropertyCount() - 2;
                     int k = 0;
-                    // The same list instance is reused and refilled, so any adapter holding it
-                    // sees the new rows.
-                    if (datas != null) {
-                        datas.clear();
-                    } else {
-                        datas = new ArrayList<HashMap<String, String>>();
-                    }
+                    // The rows go into a new list, so the list the adapter shows is not changed
+                    // off the UI thread.
+                    loaded = new ArrayList<HashMap<String, String>>();
                     if (count > 0) {
                         for (int i = 2; i < soapChilds.getPropertyCount(); i++) {
                             SoapObject item = (SoapObject) soapChilds.getProperty(i);
@@ -276,21 +278,23 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                             map.put("TASK_TRAINER_GUID", item.getPropertyAsString("TASK_TRAINER_GUID"));
                             map.put("TASK_TRAINER_NAME", item.getPropertyAsString("TASK_TRAINER_NAME"));
                             map.put("TASK_DETAIL", item.getPropertyAsString("TASK_DETAIL"));
-                            datas.add(map);
+                            loaded.add(map);
                             k++;
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                retCode = null;
+                ERRORMESSAGE = e.getMessage();
             }
         }
         return result;
     }
 
     /**
-     * Reads the activity's datas field on every call, so notifyDataSetChanged picks up a refilled
-     * list.
+     * Reads the activity's datas field on every call, so notifyDataSetChanged picks up a newly
+     * assigned list.
      */
     private class MemberCardAdapter extends BaseAdapter {
 
@@ -343,8 +347,9 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                         holder.tv_state.setText("进行中");
                     }
                 } catch (ParseException e) {
-                    // On a malformed reminder time only the state text changes, and the card color
-                    // is left as it was.
+                    // On a malformed reminder time the card takes the in-progress color, so a
+                    // recycled card does not keep another row's color.
+                    ((CardView) convertView).setCardBackgroundColor(getResources().getColor(R.color.state_normal));
                     holder.tv_state.setText("传值错误");
                 }
             } else if (Integer.parseInt(data.get("TASK_STATE").trim()) == 1) {

@@ -140,8 +140,10 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
                 // 点击日期后更新hListView的选中项并重新加载任务
                 hListViewAdapter.setSelectIndex(position);
                 hListViewAdapter.notifyDataSetChanged();
+                // The list is hidden with the rows it showed until the day's load ends.
                 if ( datas != null ) {
                     datas.clear();
+                    taskList.setVisibility(View.GONE);
                 }
                 // timeSelected must be updated before the request. EditTaskStateAsyncTask reloads
                 // whichever date this holds.
@@ -268,7 +270,8 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
                         }
                     } catch ( Exception e ) {
                         // If the reminder can't be parsed, the row still shows the plain
-                        // in-progress text.
+                        // in-progress text and colour.
+                        convert.setCardBackgroundColor(getResources().getColor(R.color.state_normal));
                         e.printStackTrace();
                     }
                 }else if(TASK_STATE == 1){
@@ -289,6 +292,12 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
     }
 
     private class GetConsultantTasksByDateAsyncTask extends AsyncTask<String, Void, Boolean> {
+        /**
+         * Each load keeps its own result, so a later load's reply cannot replace it before this
+         * load's onPostExecute adopts it.
+         */
+        private ResultInstance resultInstance;
+
         @Override
         protected Boolean doInBackground ( String... params ) {
             String[] _keys = new String[] { "date", "clubGuid", "consultantGuid", "token" };
@@ -336,9 +345,10 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
                     }
                 }
             } else {
-                // On failure datas is either null or was just cleared, so the empty-state text is
-                // shown.
+                // On failure datas is either null or was just cleared, so the list is hidden and
+                // the empty-state text is shown.
                 if ( datas == null || datas.size() == 0 ) {
+                    taskList.setVisibility(View.GONE);
                     tvNoTask.setVisibility(View.VISIBLE);
                 }
 

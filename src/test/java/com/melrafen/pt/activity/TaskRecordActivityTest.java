@@ -1,10 +1,12 @@
 package com.melrafen.pt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,9 +14,14 @@ import android.widget.TextView;
 import com.melrafen.pt.R;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ClubService;
 import stubserver.Db;
 
 public class TaskRecordActivityTest extends TaskScreens {
@@ -45,7 +52,25 @@ public class TaskRecordActivityTest extends TaskScreens {
     }
 
     @Test
-    public void addsATaskOfTheSecondType() {
+    public void aReloadOnResumeChangesTheShownRowsOnlyWhenItEnds() throws Exception {
+        signIn();
+        ActivityController<TaskRecordActivity> screen = Robolectric.buildActivity(TaskRecordActivity.class,
+                new Intent(context(), TaskRecordActivity.class).putExtra("SUB_GUID", ZHANG_WEI)).setup();
+        ListView list = loadedList(screen.get());
+        int shown = list.getCount();
+        Db.insert("task", "GUID", Db.newGuid(), "CLUB_GUID", CLUB, "MEMBER_GUID", TRAINER, "SUBJECT_GUID", ZHANG_WEI,
+                "DETAIL", "复查饮食记录", "REMINDER_TIME", Db.now(), "STATE", "0", "ADD_TIME", Db.now(), "FLAG", "1");
+        screen.pause().resume();
+        CountDownLatch workerDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(workerDone::countDown); // runs after the reload's worker
+        workerDone.await();
+        assertEquals(shown, list.getAdapter().getCount());
+        waitFor(() -> row(list, "复查饮食记录") >= 0);
+        assertEquals(shown + 1, list.getCount());
+    }
+
+    @Test
+    public void addsATaskOfTheSecondType() throws Exception {
         signIn();
         TaskRecordActivity screen = openFor(TaskRecordActivity.class, ZHANG_WEI);
         screen.findViewById(R.id.btn_add).performClick();
@@ -53,6 +78,11 @@ public class TaskRecordActivityTest extends TaskScreens {
         String time = ((EditText) add.findViewById(R.id.et_id)).getText().toString();
         ((EditText) add.findViewById(R.id.et_remarks)).setText("发送饮食建议");
         add.findViewById(R.id.tv_type2).performClick();
+        ClubService.stop();
+        add.findViewById(R.id.btnQurey).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        ClubService.start();
+        assertNotEquals("", ShadowToast.getTextOfLatestToast()); // the failed call's own error
         add.findViewById(R.id.btnQurey).performClick();
 
         Intent next = waitForStarted(add);
