@@ -352,9 +352,12 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
      */
     private class GetCardDetailAsyncTask extends AsyncTask<String, Void, Boolean> {
         /**
-         * Loads one card record into data. The params are card GUID, member GUID and token, in
-         * that order.
+         * Loads one card record, handed to data on the main thread only when the load succeeds,
+         * so a running or failed reload leaves the last card in place. The params are card GUID,
+         * member GUID and token, in that order.
          */
+        private HashMap<String, String> loaded;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -371,10 +374,10 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
                     "ORDER_REMAIN_NUM", "MADE_CLUB_NAME", "EXPIRATION_TIME", "STATE", "MONEY", "FINALMONEY",
                     "PRICE", "CLASSCARD_DISCNT", "CLASSCARD_APPROVESTATUS", "CLASSCARD_AMOUNT", "CLASSCARD_BALANCE", "CLASSCARD_SEARCHID"};
             //返回单个记录实体
-            data = AndroidTools.getSoapResult("GetCardDetail", p, v, properties, 2);
+            loaded = AndroidTools.getSoapResult("GetCardDetail", p, v, properties, 2);
             // A null or empty map is treated as failure. Only then is token validity checked,
             // which costs a second server call.
-            if (data != null && data.size() > 0) {
+            if (loaded != null && loaded.size() > 0) {
                 isOK = true;
             } else {
                 isTokenInvalid = AndroidTools.checkIsTokenValid("GetCardDetail", p, v, 2);
@@ -386,6 +389,7 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result) {
+                data = loaded;
                 showWidgets();
             } else {
                 AndroidTools.tokenInvaidToOtherAct(isTokenInvalid, ClassCardDetailActivity.this);

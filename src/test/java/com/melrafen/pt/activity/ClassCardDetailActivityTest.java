@@ -20,13 +20,17 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.ClubService;
 import stubserver.Db;
 
 public class ClassCardDetailActivityTest extends AppTest {
     /** 张伟's card KC0001: 私教一对一, 20 classes at 200, 150 promo, 300 relief, 2000 paid, 1550.00 owed. */
     static final String KC0001 = "7c200000-0000-4000-8000-000000000001";
+    /** 张伟 and 陈静's card KC0003: 4000.00 due, 1000.00 paid, 3000.00 owed. */
+    static final String KC0003 = "7c200000-0000-4000-8000-000000000003";
 
     private ClassCardDetailActivity open(String cardGuid) {
         Intent intent = new Intent(context(), ClassCardDetailActivity.class).putExtra("cardGuid", cardGuid);
@@ -105,6 +109,27 @@ public class ClassCardDetailActivityTest extends AppTest {
         assertEquals(View.VISIBLE, inDialog(R.id.btn_requery).getVisibility());
         inDialog(R.id.btn_laterToCheckAgain).performClick();
         waitFor(() -> inDialog(R.id.tv_message) == null && texts(screen.getWindow().getDecorView()).contains("欠费金额\n1550.00"));
+    }
+
+    @Test
+    public void aFailedReloadKeepsTheCardForThePayment() throws Exception {
+        signIn();
+        Intent intent = new Intent(context(), ClassCardDetailActivity.class).putExtra("cardGuid", KC0003);
+        ActivityController<ClassCardDetailActivity> controller = Robolectric.buildActivity(ClassCardDetailActivity.class, intent).setup();
+        View screen = controller.get().getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("欠费金额\n3000.00"));
+
+        ClubService.stop();
+        try {
+            controller.pause().resume();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ClubService.start();
+        }
+        assertTrue(texts(screen).contains("欠费金额\n3000.00"));
+        screen.findViewById(R.id.btn_onlinePayment).performClick();
+        ((EditText) inDialog(R.id.et_payAmount)).setText("5000");
+        assertEquals("3000.00", ((EditText) inDialog(R.id.et_payAmount)).getText().toString());
     }
 
     @Test
