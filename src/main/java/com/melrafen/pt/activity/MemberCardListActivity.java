@@ -49,6 +49,11 @@ public class MemberCardListActivity extends ActivityForSystemBarTint implements 
 	@SuppressLint("SimpleDateFormat")
 	private SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 	private ArrayList<HashMap<String, String>> datas;
+	/**
+	 * The cards of the last parsed response, built on the worker thread and handed to datas in
+	 * onPostExecute on the main thread.
+	 */
+	private ArrayList<HashMap<String, String>> loaded;
 	private MemberCardAdapter adapter;
 
 	private String ERRORMESSAGE;
@@ -90,6 +95,7 @@ public class MemberCardListActivity extends ActivityForSystemBarTint implements 
             // result is true only when the server's VALUE code is "0". An empty or absent list
             // then shows the no-card text.
             if (result) {
+                datas = loaded;
                 if (null == datas || 0 == datas.size()) {
                     memberList.setVisibility(View.GONE);
                     tvNoCard.setVisibility(View.VISIBLE);
@@ -141,7 +147,7 @@ public class MemberCardListActivity extends ActivityForSystemBarTint implements 
 	}
 
 	/**
-	 * Sends one SOAP 1.1 call. Results go to the fields retCode, ERRORMESSAGE and datas, not to
+	 * Sends one SOAP 1.1 call. Results go to the fields retCode, ERRORMESSAGE and loaded, not to
 	 * the returned map. Mismatched name and value counts log an error and return null without any
 	 * call.
 	 */
@@ -180,8 +186,9 @@ public class MemberCardListActivity extends ActivityForSystemBarTint implements 
 					System.out.println("------>the url is not get yet.");
 				}
 			}
-			// Any network, cast or missing-property exception is printed and swallowed, and the
-			// fields keep their earlier values.
+			// Any network, cast or missing-property exception is printed and swallowed; retCode
+			// is cleared first, so such a call counts as a failure.
+			retCode = null;
 			try {
 				ht.call(SOAP_ACTION, envelope);
 				if (envelope.getResponse() != null) {
@@ -195,14 +202,10 @@ public class MemberCardListActivity extends ActivityForSystemBarTint implements 
 					// Every property after the first two is a card. For example, 5 properties
 					// gives 3 cards.
 					int personNum = result1.getPropertyCount() - 2;
+					// A fresh list per response (empty when there are no cards), so the list the
+					// adapter reads is never changed off the main thread.
+					loaded = new ArrayList<HashMap<String, String>>();
 					if (personNum > 0) {
-						// The same list instance is reused so the adapter's view of datas stays
-						// current.
-						if (null != datas) {
-							datas.clear();
-						} else {
-							datas = new ArrayList<HashMap<String, String>>();
-						}
 						// Starts at 2 to skip VALUE and ERRORMESSAGE.
 						for (int i = 2; i < result1.getPropertyCount(); i++) {
 							SoapObject detail = (SoapObject) result1.getProperty(i);
@@ -214,7 +217,7 @@ public class MemberCardListActivity extends ActivityForSystemBarTint implements 
 							hashMap.put("CLUBCARD_STATE", detail.getPropertyAsString("CLUBCARD_STATE"));
 							hashMap.put("LAST_USE_TIME", detail.getPropertyAsString("LAST_USE_TIME"));
                             hashMap.put("CLUBCARD_ID", detail.getPropertyAsString("CLUBCARD_ID"));
-							datas.add(hashMap);
+							loaded.add(hashMap);
 						}
 					}
 				}

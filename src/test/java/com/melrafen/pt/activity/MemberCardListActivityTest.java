@@ -5,13 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.melrafen.pt.AppTest;
 import com.melrafen.pt.R;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ClubService;
+import stubserver.Db;
 
 public class MemberCardListActivityTest extends AppTest {
 
@@ -41,5 +50,33 @@ public class MemberCardListActivityTest extends AppTest {
         assertEquals(MemberCardDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("cc000000-0000-4000-8000-000000000002", next.getStringExtra("CLUBCARD_GUID"));
         assertEquals("次卡50次", next.getStringExtra("CARDKIND_NAME"));
+    }
+
+    @Test
+    public void aFailedReloadIsShownAndAnEmptyReloadClearsTheList() throws Exception {
+        signIn();
+        Intent intent = new Intent(context(), MemberCardListActivity.class).putExtra("SUB_GUID", SUBJECT);
+        ActivityController<MemberCardListActivity> controller = Robolectric.buildActivity(MemberCardListActivity.class, intent).setup();
+        ListView list = controller.get().findViewById(R.id.memberList);
+        waitFor(() -> list.getAdapter() != null);
+
+        ClubService.stop();
+        try {
+            controller.pause().resume();
+            waitFor(() -> ShadowToast.shownToastCount() == 1);
+        } finally {
+            ClubService.start();
+        }
+        assertEquals(4, list.getAdapter().getCount());
+
+        List<Map<String, String>> cards = Db.where("club_card", "SUBJECT_GUID", SUBJECT);
+        cards.forEach(card -> Db.set(card, "SUBJECT_GUID", ""));
+        try {
+            controller.pause().resume();
+            waitFor(() -> controller.get().findViewById(R.id.tv_noCard).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, list.getVisibility());
+        } finally {
+            cards.forEach(card -> Db.set(card, "SUBJECT_GUID", SUBJECT));
+        }
     }
 }
