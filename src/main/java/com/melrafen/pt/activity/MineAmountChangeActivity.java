@@ -252,9 +252,11 @@ public class MineAmountChangeActivity extends ActivityForSystemBarTint implement
                 this.pageNum = 1;
                 // The list is cleared in place, not reassigned, because the adapter holds this
                 // same list object. Without the clear, page 1 would be appended after the old
-                // rows.
+                // rows. The adapter is told at once, before any layout pass reads the list.
                 if (datasAll != null)
                     datasAll.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 new GetBalanceRecordForMemberAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.pageNum + "", pageCount + "", SUB_GUID, Constant.GUID, Constant.UTOKEN);
                 break;
             default:
@@ -269,6 +271,8 @@ public class MineAmountChangeActivity extends ActivityForSystemBarTint implement
         this.isPullToRefresh = true;
         if (datasAll != null)
             datasAll.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
 
         new GetBalanceRecordForMemberAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.pageNum + "", pageCount + "", SUB_GUID, Constant.GUID, Constant.UTOKEN);
     }
@@ -748,6 +752,8 @@ public class MineAmountChangeActivity extends ActivityForSystemBarTint implement
                 pageNum = 1;
                 if (datasAll != null)
                     datasAll.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 new GetBalanceRecordForMemberAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pageNum + "", pageCount + "", SUB_GUID, Constant.GUID, Constant.UTOKEN);
             }
         }

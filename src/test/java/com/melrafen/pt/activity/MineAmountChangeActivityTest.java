@@ -78,6 +78,8 @@ public class MineAmountChangeActivityTest extends AppTest {
         assertEquals(day(-72) + "\n充值\n+1000.00\n12:09:25\n余额\n1000.00\n", row(34));
 
         refresh.beginRefreshing();
+        // The pulled header moves the list: a layout pass before the reply arrives.
+        list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
         waitFor(() -> list.getAdapter().getCount() == 30);
         assertEquals(day(-4) + "\n消费\n-15.00\n12:30:44\n余额\n1980.00\n", row(0));
     }
