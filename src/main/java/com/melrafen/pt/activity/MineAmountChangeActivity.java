@@ -371,13 +371,15 @@ public class MineAmountChangeActivity extends ActivityForSystemBarTint implement
                 showWidgetsDatas();
             } else {
                 AndroidTools.tokenInvaidToOtherAct(isTokenInvalid, MineAmountChangeActivity.this);
-                // An empty page 1 hides the list and shows the no-record text. An empty later page
-                // keeps the rows already loaded.
+                // An empty page 1 hides the list and shows the no-record text. An empty or failed
+                // later page keeps the rows already loaded, and the next load-more asks for it
+                // again.
                 if (pageNum == 1) {
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.setVisibility(View.GONE);
                     tvNoRecord.setVisibility(View.VISIBLE);
                 } else {
+                    pageNum--;
                     bgaRefreshLayout.endLoadingMore();
                 }
             }
