@@ -86,8 +86,8 @@ public class MemberCardDetailActivity extends ActivityForSystemBarTint implement
     //其他
     private String retCode;                 //0成功
     /**
-     * Set by the background task and read in onPostExecute. If the call throws, this and retCode
-     * keep their previous values, which are null before the first response.
+     * Set by the background task and read in onPostExecute. If the call throws, this keeps its
+     * previous value, which is null before the first response, and retCode is cleared.
      */
     private String ERRORMESSAGE;
     /**
@@ -368,9 +368,10 @@ public class MemberCardDetailActivity extends ActivityForSystemBarTint implement
                     }
                 }
             } catch (Exception e) {
-                // The exception is only logged. The task then reports success or failure from
-                // whatever retCode already held.
+                // A call or parse that throws, even after VALUE was read, counts as a failure,
+                // so a partly filled dataMap is never shown.
                 LogUtils.printE(e.getMessage());
+                this.retCode = null;
             }
         }
         return result;
