@@ -189,8 +189,7 @@ public class ClassCardSearchResultActivity extends ActivityForSystemBarTint impl
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         pageNum++;
         searchResult();
-        // Returning true keeps the load-more indicator showing until showClassDetails calls
-        // endLoadingMore.
+        // Returning true keeps the load-more indicator showing until the task's result ends it.
         return true;
     }
 
@@ -252,8 +251,15 @@ public class ClassCardSearchResultActivity extends ActivityForSystemBarTint impl
             if (result) {
                 showClassDetails();
             } else {
-                // On failure, ERRORMESSAGE holds whatever the last parsed response set.
+                // On failure, ERRORMESSAGE holds whatever the last parsed response set. The
+                // indicator is closed, and a failed page is asked for again by the next load-more.
                 ToastUtil.show(ClassCardSearchResultActivity.this, ERRORMESSAGE, 3);
+                if (pageNum > 1) {
+                    pageNum--;
+                    swipeContainer.endLoadingMore();
+                } else {
+                    swipeContainer.endRefreshing();
+                }
             }
             // This dialog call runs on every result, not only the first one that showed the
             // dialog.
@@ -296,6 +302,12 @@ public class ClassCardSearchResultActivity extends ActivityForSystemBarTint impl
                 showClassDetails();
             } else {
                 ToastUtil.show(ClassCardSearchResultActivity.this, ERRORMESSAGE, 3);
+                if (pageNum > 1) {
+                    pageNum--;
+                    swipeContainer.endLoadingMore();
+                } else {
+                    swipeContainer.endRefreshing();
+                }
             }
         }
 
@@ -364,8 +376,9 @@ public class ClassCardSearchResultActivity extends ActivityForSystemBarTint impl
             System.out.println("------>the url is not get yet.");
         }
 
-        // Any exception is only printed. The shared fields then keep whatever was last assigned to
-        // them.
+        // Any exception is only printed. retCode is cleared first, so such a call counts as a
+        // failure and the lists of an earlier reply are not shown again.
+        retCode = null;
         try {
             ht.call(SOAP_ACTION, envelope);
             if (envelope.getResponse() != null) {

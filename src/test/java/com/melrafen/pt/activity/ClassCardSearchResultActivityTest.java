@@ -28,6 +28,12 @@ public class ClassCardSearchResultActivityTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(30, list.getAdapter().getCount());
 
+        // A load-more refused for a stale token adds nothing, and the next one brings page 2.
+        signIn(TRAINER, "tk-expired", CLUB);
+        refresh.beginLoadingMore();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(30, list.getAdapter().getCount());
+        signIn();
         refresh.beginLoadingMore();
         waitFor(() -> list.getAdapter().getCount() == 33);
         assertEquals("无更多数据了!", ShadowToast.getTextOfLatestToast());
