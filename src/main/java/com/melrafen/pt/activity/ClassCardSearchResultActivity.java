@@ -270,7 +270,7 @@ public class ClassCardSearchResultActivity extends ActivityForSystemBarTint impl
         protected Boolean doInBackground(String... params) {
             // Keys and values are paired by index in getSoapResult, so both arrays must keep the
             // same length and order.
-            String[] keys = {"pageNum", "rowNum", "cardId", "cardTypeGuid", "pClassNum", "pDays", "pState", "orderType", "clubGuid", "trainerGuid", "token "};
+            String[] keys = {"pageNum", "rowNum", "cardId", "cardTypeGuid", "pClassNum", "pDays", "pState", "orderType", "clubGuid", "trainerGuid", "token"};
             String[] values = {params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7],
                     params[8], params[9], params[10]};
             getSoapResult("GetClassCardByCardInfo", keys, values);
