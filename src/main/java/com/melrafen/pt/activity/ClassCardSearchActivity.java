@@ -104,6 +104,10 @@ public class ClassCardSearchActivity extends ActivityForSystemBarTint implements
      * index in tv_card_orders.
      */
     private int cardOrder = 0;
+    /**
+     * The same for the state options of the instance tab: 0 until one is tapped, then 1 to 3.
+     */
+    private int instanceOrder = 0;
     private ArrayList<TextView> tv_instance_orders;
     private ArrayList<TextView> tv_card_orders;
 
@@ -225,7 +229,7 @@ public class ClassCardSearchActivity extends ActivityForSystemBarTint implements
         } else if (tabIndex == 1) {
             condition2[0] = et1.getText().toString().trim();
             condition2[1] = et2.getText().toString().trim();
-            condition2[2] = cardOrder + "";
+            condition2[2] = instanceOrder + "";
         }
     }
 
@@ -353,7 +357,7 @@ public class ClassCardSearchActivity extends ActivityForSystemBarTint implements
      */
     private void disSelectedState(TextView tv_order) {
         // Radio behaviour: the tapped view gets radiobox_on and every other view in the list gets
-        // radiobox_off.
+        // radiobox_off. instanceOrder records the choice for generateConditions.
         for (int i = 0; i < tv_instance_orders.size(); i++) {
             TextView textView = tv_instance_orders.get(i);
             if (textView.equals(tv_order)) {
@@ -363,6 +367,7 @@ public class ClassCardSearchActivity extends ActivityForSystemBarTint implements
                     img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
                 }
                 textView.setCompoundDrawables(img, null, null, null);
+                instanceOrder = i + 1;
             } else {
                 img = getResources().getDrawable(R.drawable.radiobox_off);
                 if (img != null) {

@@ -59,13 +59,17 @@ public class ClassCardSearchActivityTest extends AppTest {
         ClassCardSearchActivity screen = Robolectric.buildActivity(ClassCardSearchActivity.class).setup().get();
         screen.findViewById(R.id.filter_instance).performClick();
         ((EditText) screen.findViewById(R.id.et_1)).setText("陈静");
+        screen.findViewById(R.id.tv_state2_3).performClick();
         screen.findViewById(R.id.btnInstance).performClick();
 
-        ListView list = results(shadowOf(screen).getNextStartedActivity());
-        View first = list.getChildAt(0);
-        assertTrue(texts(first), texts(first).contains("课程卡ID：KC0003\n"));
-        assertTrue(texts(first), texts(first).endsWith("张伟\n陈静\n"));
-        ((View) ClassCardDetailActivityTest.withText(first, "陈静").getParent()).performClick();
+        Intent search = shadowOf(screen).getNextStartedActivity();
+        assertEquals("3", search.getStringArrayExtra("conditions")[2]);
+        ListView list = results(search);
+        // The stand-in takes orderType 3 as the expiry order: KC0004 (expired), then KC0003.
+        View second = list.getChildAt(1);
+        assertTrue(texts(second), texts(second).contains("课程卡ID：KC0003\n"));
+        assertTrue(texts(second), texts(second).endsWith("张伟\n陈静\n"));
+        ((View) ClassCardDetailActivityTest.withText(second, "陈静").getParent()).performClick();
         Intent holder = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals(MemberDetailActivity.class.getName(), holder.getComponent().getClassName());
         assertEquals("b1000000-0000-4000-8000-000000000003", holder.getStringExtra("SUB_GUID"));
