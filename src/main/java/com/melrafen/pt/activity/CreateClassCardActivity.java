@@ -148,11 +148,17 @@ public class CreateClassCardActivity extends BaseActivity {
      * valid promo code lowers it. The relief amount never changes it.
      */
     private String price = "0";//课时数量*每课时价格
+    /**
+     * Class count × per-class price before any promo code; a promo code is checked against it and
+     * taken off it, so checking a code again does not take the discount twice.
+     */
+    private String totalPrice = "0";
     private final Activity context = this;
     private String cardTypeGuid = "";//课程卡类型GUID
 
     /**
-     * Empty until the relief watcher runs. The create call sends "0" in that case.
+     * Empty until a relief amount is entered, and again once the field is cleared. The create call
+     * sends "0" in that case.
      */
     private String cashCoupon = "";//减免金额
     private String cashReason = "";//减免原因
@@ -164,8 +170,9 @@ public class CreateClassCardActivity extends BaseActivity {
     private Dialog dialogForQRcode;
     private Dialog dialogForTip;
     /**
-     * Blocks a second tap on submit. It is cleared again when the promo code is re-checked or the
-     * relief amount is edited, so a changed amount can be submitted.
+     * Blocks a second tap on submit. It is cleared again when the promo code is re-checked, the
+     * relief amount is edited or the creation fails, so a changed amount can be submitted or a
+     * failed one retried.
      */
     private boolean isSubmited = false;//是否点击提交，防止重复点击提交
     private ClassCards classCards;
@@ -376,8 +383,8 @@ public class CreateClassCardActivity extends BaseActivity {
                     return;
                 }
 
-                // Sends the current price as the total. On success the task lowers price by the
-                // discount.
+                // Sends the total before any promo code. On success the task sets price to that
+                // total less the discount.
                 new PromoCodeCheckv2AsyncTask().execute();
                 //根据优惠码和课程类型、课程金额，计算出优惠后的金额
                 break;
@@ -502,6 +509,8 @@ public class CreateClassCardActivity extends BaseActivity {
                             tvCreateMemberCardAfterPayfor.setText(String.format("%s元", reliefPrice));
                         }
                     } else {
+                        // A cleared relief field sends no relief.
+                        cashCoupon = "";
                         tvCreateMemberCardAfterPayfor.setText(String.format("%s", price));
                     }
                 }
@@ -744,6 +753,7 @@ public class CreateClassCardActivity extends BaseActivity {
 
                                 double endPrice = numberOfClass * classPrice;
                                 price = "" + endPrice;
+                                totalPrice = price;
 
                                 // Two decimals for display only. price keeps the unformatted
                                 // Double string.
@@ -779,7 +789,7 @@ public class CreateClassCardActivity extends BaseActivity {
         protected Void doInBackground(Void... params) {
             // Keys and values pair by index, so both arrays must change together.
             String[] keys = {"discountCode", "clubGuid", "cardTypeGuid", "totalValue", "memberGuid", "token"};
-            String[] values = {discountCode, Constant.CLUB_GUID, cardTypeGuid, price, Constant.GUID, Constant.UTOKEN};
+            String[] values = {discountCode, Constant.CLUB_GUID, cardTypeGuid, totalPrice, Constant.GUID, Constant.UTOKEN};
             jsonString = SoapUtil.getJsonFormal("PromoCodeCheckv2", keys, values);
 
             return null;
@@ -790,9 +800,9 @@ public class CreateClassCardActivity extends BaseActivity {
             super.onPostExecute(aVoid);
             try {
                 promoCodeCheckv2 = JacksonUtil.json2pojo(jsonString, PromoCodeCheckv2.class);
-                // Example: price 2000.0 and a discntfee of 150 give a new price of "1850.0", and
-                // both labels show "1850.0元".
-                double pri = Double.parseDouble(price);
+                // Example: a total of 2000.0 and a discntfee of 150 give a new price of "1850.0",
+                // and both labels show "1850.0元", however often the code is checked.
+                double pri = Double.parseDouble(totalPrice);
                 if (promoCodeCheckv2.getValue() == 0) {
                     PromoCodeCheckv2.ResultEntity result = promoCodeCheckv2.getResult();
                     double endPri = pri - result.getDiscntfee();
@@ -865,13 +875,16 @@ public class CreateClassCardActivity extends BaseActivity {
 
                 } else {
                     ToastUtil.show(context, "" + createClassCardResult.getErrormessage(), 3);
+                    isSubmited = false;
 
                 }
 
             } catch (Exception e) {
                 LogUtils.printE(e.getMessage());
-                // A parse failure and a missing result both end here with a generic retry message.
+                // A parse failure and a missing result both end here with a generic retry message,
+                // and submitting is allowed again.
                 ToastUtil.show(context, "其他错误,请重试!", 3);
+                isSubmited = false;
             }
         }
     }

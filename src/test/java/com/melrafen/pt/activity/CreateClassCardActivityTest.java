@@ -20,7 +20,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ClubService;
 import stubserver.Db;
 
 public class CreateClassCardActivityTest extends AppTest {
@@ -94,5 +96,39 @@ public class CreateClassCardActivityTest extends AppTest {
         waitFor(() -> inDialog(R.id.tv_orderAmount) != null);
         assertEquals("1500.00", ((TextView) inDialog(R.id.tv_orderAmount)).getText().toString());
         assertNotNull(Db.first("order", "OBJECT_GUID", card.get("GUID")));
+    }
+
+    @Test
+    public void aCodeCheckedTwiceAClearedReliefAndARetryAfterARefusal() throws Exception {
+        signIn();
+        Intent intent = new Intent(context(), CreateClassCardActivity.class)
+                .putExtra("SUB_NAME", "刘洋").putExtra("SUB_GUID", "b1000000-0000-4000-8000-000000000002");
+        CreateClassCardActivity screen = Robolectric.buildActivity(CreateClassCardActivity.class, intent).setup().get();
+        ListView types = (ListView) screen.findViewById(R.id.lv_createMemberCard_memberCard);
+        waitFor(() -> types.getChildCount() > 0);
+        types.getChildAt(0).findViewById(R.id.iv_creatCard_addCard).performClick();
+        type(screen, R.id.tv_createMemberCard_classNumber, "10");
+        type(screen, R.id.et_createMemberCard_AvailableAppointmentTimes, "12345");
+        screen.findViewById(R.id.btn_createMemberCard_next).performClick();
+
+        // PT2026 checked twice takes 150 off once; a relief typed and then cleared takes nothing.
+        type(screen, R.id.et_createMemberCard_discountCode, "PT2026");
+        screen.findViewById(R.id.btn_createMemberCard_discountCodeVerifyUsing).performClick();
+        waitFor(() -> "1850.0元".equals(text(screen, R.id.et_createMemberCard_after_code)));
+        screen.findViewById(R.id.btn_createMemberCard_discountCodeVerifyUsing).performClick();
+        type(screen, R.id.et_createMemberCard_pay_for, "300");
+        type(screen, R.id.et_createMemberCard_pay_for, "");
+
+        // Refused for 12345 bookings; corrected, it can be submitted again.
+        screen.findViewById(R.id.btn_createMemberCard_submit).performClick();
+        waitFor(() -> "可预约次数错误".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.btn_ThirdPrevious).performClick();
+        type(screen, R.id.et_createMemberCard_AvailableAppointmentTimes, "12");
+        screen.findViewById(R.id.btn_createMemberCard_next).performClick();
+        screen.findViewById(R.id.btn_createMemberCard_submit).performClick();
+        waitFor(() -> screen.findViewById(R.id.ll_createMemberCard_ThirdStep).getVisibility() == View.VISIBLE);
+        assertEquals("1850.0元", text(screen, R.id.et_createMemberCard_after_code));
+        assertEquals("应付款金额:1850.00元", text(screen, R.id.tv_createMemberCard_PAIDAMOUNT));
+        ClubService.start(); // back to the seed: the other case sells KC0036
     }
 }
