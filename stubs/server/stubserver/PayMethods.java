@@ -3,7 +3,7 @@ package stubserver;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 
@@ -11,7 +11,8 @@ import java.util.Map;
  * Online payment: CreateOrderForObject, GetOrderQRCode, OrderQuery (JSON replies). Table order:
  * OUT_TRADE_NO, ORDER_TYPE (2 class card, 3 balance top-up), OBJECT_GUID (the card or subject),
  * ORDER_VALUE, UNDISCOUNTABLE_AMOUNT, CLUB_GUID, MEMBER_GUID (who made the order), CREATE_TIME,
- * TRADE_WAY (7 alipay, once a QR is asked for), QRCODE, TRADE_STATUS.
+ * TRADE_WAY (7 alipay, once a QR is asked for), QRCODE, TRADE_STATUS. An order offers the pay ways
+ * of its club's PAY_WAYS (comma-separated, as alipay,wxpay; alipay when empty).
  * Payment is a billing service that this stand-in does not reach: nobody scans the QR, so an order
  * stays WAIT_SCAN and is never reported paid.
  */
@@ -59,8 +60,9 @@ final class PayMethods {
                 "UNDISCOUNTABLE_AMOUNT", r.get("undiscountableAmount"), "CLUB_GUID", r.get("clubGuid"),
                 "MEMBER_GUID", me.get("GUID"), "CREATE_TIME", Db.now(), "TRADE_WAY", "", "QRCODE", "",
                 "TRADE_STATUS", "WAIT_SCAN");
+        String ways = Db.get(Db.first("club", "GUID", r.get("clubGuid")), "PAY_WAYS");
         return success(Reply.obj("outtradeno", order.get("OUT_TRADE_NO"), "ordervalue", order.get("ORDER_VALUE"),
-                "paywaylist", Collections.singletonList("alipay")));
+                "paywaylist", Arrays.asList((ways.isEmpty() ? "alipay" : ways).split(","))));
     }
 
     /** The caller's order of that number and type, or null. */
