@@ -445,8 +445,7 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
                     tvOrderNumber.setText(String.format("订单编号：%s", createOrderForObject.getResult().getOuttradeno()));
                     tvOrderAmount.setText(String.format("%s", createOrderForObject.getResult().getOrdervalue()));//订单金额
                     // One pay way hides the divider and the other icon, zero hides all three, and
-                    // two or more shows both. The Alipay click listener is attached only when
-                    // there is exactly one pay way.
+                    // two or more shows both. The Alipay icon, whenever shown, requests the QR code.
                     if (createOrderForObject.getResult().getPaywaylist().size() == 1) {
                         vLine.setVisibility(View.GONE);
                         if ("alipay".equals(createOrderForObject.getResult().getPaywaylist().get(0))) {
@@ -454,12 +453,12 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
                         } else {
                             ivAlipay.setVisibility(View.GONE);
                         }
-                        ivAlipay.setOnClickListener(ClassCardDetailActivity.this);
                     } else if (createOrderForObject.getResult().getPaywaylist().size() == 0) {
                         vLine.setVisibility(View.GONE);
                         ivAlipay.setVisibility(View.GONE);
                         ivWxPay.setVisibility(View.GONE);
                     }
+                    ivAlipay.setOnClickListener(ClassCardDetailActivity.this);
                     dialogSelectPayWay.show();
                 } else {
                     ToastUtil.show(ClassCardDetailActivity.this, createOrderForObject.getErrormessage().toString(), 3);

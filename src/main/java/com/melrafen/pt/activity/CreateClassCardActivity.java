@@ -949,14 +949,14 @@ public class CreateClassCardActivity extends BaseActivity {
                             ivAlipay.setVisibility(View.GONE);
 
                         }
-                        // Only the Alipay icon is connected to onClick, which requests the QR
-                        // code.
-                        ivAlipay.setOnClickListener(CreateClassCardActivity.this);
                     } else if (createOrderForObject.getResult().getPaywaylist().size() == 0) {//无支付方式
                         vLine.setVisibility(View.GONE);
                         ivAlipay.setVisibility(View.GONE);
                         ivWxPay.setVisibility(View.GONE);
                     }
+                    // Only the Alipay icon is connected to onClick, which requests the QR code,
+                    // whether it is the only pay way or one of several.
+                    ivAlipay.setOnClickListener(CreateClassCardActivity.this);
                     dialogSelectPayWay.show();
 
                 } else {

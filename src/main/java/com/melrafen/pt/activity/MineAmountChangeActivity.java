@@ -612,14 +612,14 @@ public class MineAmountChangeActivity extends ActivityForSystemBarTint implement
                         } else {
                             ivAlipay.setVisibility(View.GONE);
                         }
-                        // A tap on this icon reaches onClick's iv_alipay case, which requests the
-                        // QR code.
-                        ivAlipay.setOnClickListener(MineAmountChangeActivity.this);
                     }else if (createOrderForObject.getResult().getPaywaylist().size() == 0) {
                         vLine.setVisibility(View.GONE);
                         ivAlipay.setVisibility(View.GONE);
                         ivWxPay.setVisibility(View.GONE);
                     }
+                    // A tap on this icon, alone or beside another pay way, reaches onClick's
+                    // iv_alipay case, which requests the QR code.
+                    ivAlipay.setOnClickListener(MineAmountChangeActivity.this);
                     dialogSelectPayWay.show();
                 } else {
                     ToastUtil.show(MineAmountChangeActivity.this, createOrderForObject.getErrormessage().toString(), 3);

@@ -87,6 +87,7 @@ public class ClassCardDetailActivityTest extends AppTest {
     @Test
     public void paysPartOfTheOwedAmountByQrAndTheOrderStaysUnpaid() {
         signIn();
+        Db.set(Db.first("club", "GUID", CLUB), "PAY_WAYS", "alipay,wxpay");
         ClassCardDetailActivity screen = open(KC0001);
         screen.findViewById(R.id.btn_onlinePayment).performClick();
         assertEquals("1550.00", ((TextView) inDialog(R.id.tv_amountOwed)).getText().toString());
@@ -98,6 +99,7 @@ public class ClassCardDetailActivityTest extends AppTest {
         Map<String, String> order = Db.first("order", "OBJECT_GUID", KC0001);
         assertEquals("订单编号：" + order.get("OUT_TRADE_NO"), ((TextView) inDialog(R.id.tv_orderNumber)).getText().toString());
         assertEquals("2", order.get("ORDER_TYPE"));
+        assertEquals(View.VISIBLE, inDialog(R.id.iv_wxPay).getVisibility());
         inDialog(R.id.iv_alipay).performClick();
 
         waitFor(() -> inDialog(R.id.iv_qrcode) != null);

@@ -89,13 +89,16 @@ public class CreateClassCardActivityTest extends AppTest {
         assertNotNull(Db.first("class_card_subject", "CARD_GUID", card.get("GUID"),
                 "SUBJECT_GUID", "b1000000-0000-4000-8000-000000000002"));
 
-        // The order for the whole amount.
+        // The order for the whole amount, at a club that offers two pay ways.
+        Db.set(Db.first("club", "GUID", CLUB), "PAY_WAYS", "alipay,wxpay");
         screen.findViewById(R.id.btn_onlinePayment).performClick();
         assertEquals("1500.00", ((EditText) inDialog(R.id.et_payAmount)).getText().toString());
         inDialog(R.id.btn_startPayment).performClick();
         waitFor(() -> inDialog(R.id.tv_orderAmount) != null);
         assertEquals("1500.00", ((TextView) inDialog(R.id.tv_orderAmount)).getText().toString());
         assertNotNull(Db.first("order", "OBJECT_GUID", card.get("GUID")));
+        inDialog(R.id.iv_alipay).performClick();
+        waitFor(() -> inDialog(R.id.iv_qrcode) != null);
     }
 
     @Test

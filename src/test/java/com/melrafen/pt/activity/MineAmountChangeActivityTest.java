@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ClubService;
 import stubserver.Db;
 
 public class MineAmountChangeActivityTest extends AppTest {
@@ -121,6 +122,22 @@ public class MineAmountChangeActivityTest extends AppTest {
         tip.findViewById(R.id.btn_laterToCheckAgain).performClick();
         assertTrue(!tip.isShowing());
         waitFor(() -> list.getAdapter().getCount() == 30);
+    }
+
+    @Test
+    public void atAClubWithTwoPayWaysAlipayStillGivesTheQr() throws Exception {
+        signIn();
+        Db.set(Db.first("club", "GUID", CLUB), "PAY_WAYS", "alipay,wxpay");
+        open();
+        activity.findViewById(R.id.tv_onLineRecharge).performClick();
+        Dialog amount = dialogWith(R.id.et_payAmount);
+        ((EditText) amount.findViewById(R.id.et_payAmount)).setText("20");
+        amount.findViewById(R.id.btn_startPayment).performClick();
+        Dialog payWay = dialogWith(R.id.tv_orderNumber);
+        assertEquals(View.VISIBLE, payWay.findViewById(R.id.iv_wxPay).getVisibility());
+        payWay.findViewById(R.id.iv_alipay).performClick();
+        dialogWith(R.id.iv_qrcode);
+        ClubService.start(); // back to the seed: one pay way, no orders
     }
 
     @Test
