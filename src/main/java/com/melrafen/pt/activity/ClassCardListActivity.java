@@ -92,7 +92,8 @@ public class ClassCardListActivity extends
     @Override
     protected void onPause() {
         super.onPause();
-        // A cancelled task skips onPostExecute, so no result is shown after the screen is left.
+        // A cancelled task skips onPostExecute, so no result is shown after the screen is left;
+        // its onCancelled closes the progress dialog.
         getSubjectByClubcardAsyncTask.cancel(true);
     }
 
@@ -174,6 +175,11 @@ public class ClassCardListActivity extends
                 ToastUtil.show(ClassCardListActivity.this,
                         resultInstance.ERRORMESSAGE, 3);
             // Runs on every branch, so the dialog opened in onPreExecute is closed.
+            AndroidTools.cancleProgressDialog(ClassCardListActivity.this);
+        }
+
+        @Override
+        protected void onCancelled() {
             AndroidTools.cancleProgressDialog(ClassCardListActivity.this);
         }
 

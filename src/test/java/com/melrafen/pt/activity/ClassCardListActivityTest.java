@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.ListView;
 
 import com.melrafen.pt.AppTest;
 import com.melrafen.pt.R;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ClassCardListActivityTest extends AppTest {
     static final String ZHANG_WEI = "b1000000-0000-4000-8000-000000000001";
@@ -40,5 +45,29 @@ public class ClassCardListActivityTest extends AppTest {
         assertEquals(CreateClassCardActivity.class.getName(), sell.getComponent().getClassName());
         assertEquals("张伟", sell.getStringExtra("SUB_NAME"));
         assertEquals(ZHANG_WEI, sell.getStringExtra("SUB_GUID"));
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheProgressDialog() {
+        signIn();
+        Intent intent = new Intent(context(), ClassCardListActivity.class)
+                .putExtra("SUB_NAME", "张伟").putExtra("SUB_GUID", ZHANG_WEI);
+        // A slow load: the list's task waits behind another one.
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            ActivityController<ClassCardListActivity> controller = Robolectric.buildActivity(ClassCardListActivity.class, intent).setup();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            controller.pause();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            busy.countDown();
+        }
     }
 }
