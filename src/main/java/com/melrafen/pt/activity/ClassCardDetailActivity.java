@@ -190,6 +190,11 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
             // The listener is attached only here, so the payment button reacts only after a load
             // that reported a positive owed amount.
             btnOnlinePayment.setOnClickListener(this);
+        } else {
+            // Nothing owed (any more, e.g. after a payment): plain colour, as the other amounts,
+            // and no payment button.
+            tvOweAmount.setTextColor(tvFinalAmount.getTextColors());
+            btnOnlinePayment.setVisibility(View.GONE);
         }
         tvOweAmount.setText(data.get("CLASSCARD_AMOUNT"));
         tvDiscountAmount.setText(data.get("CLASSCARD_BALANCE"));

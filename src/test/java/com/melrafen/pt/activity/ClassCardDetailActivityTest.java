@@ -114,7 +114,7 @@ public class ClassCardDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void aFailedReloadKeepsTheCardForThePayment() throws Exception {
+    public void reloadsKeepTheCardOnFailureAndFollowTheOwedAmount() throws Exception {
         signIn();
         Intent intent = new Intent(context(), ClassCardDetailActivity.class).putExtra("cardGuid", KC0003);
         ActivityController<ClassCardDetailActivity> controller = Robolectric.buildActivity(ClassCardDetailActivity.class, intent).setup();
@@ -132,6 +132,14 @@ public class ClassCardDetailActivityTest extends AppTest {
         screen.findViewById(R.id.btn_onlinePayment).performClick();
         ((EditText) inDialog(R.id.et_payAmount)).setText("5000");
         assertEquals("3000.00", ((EditText) inDialog(R.id.et_payAmount)).getText().toString());
+
+        // Once it is all paid, a reload shows nothing owed and no payment.
+        Db.set(Db.first("class_card", "GUID", KC0003), "PAID", "4000.00");
+        controller.pause().resume();
+        waitFor(() -> texts(screen).contains("欠费金额\n0.00"));
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_onlinePayment).getVisibility());
+        TextView owed = screen.findViewById(R.id.tv_OweAmount);
+        assertEquals(((TextView) screen.findViewById(R.id.tv_FinalAmount)).getCurrentTextColor(), owed.getCurrentTextColor());
     }
 
     @Test
