@@ -210,7 +210,7 @@ public class SalesPerformanceActivity extends BaseActivity {
             // Only VALUE "0" counts as success. Anything else shows the failure toast.
             if ("0".equals(getclasscardreport_bean.getVALUE())) {
                 //操作成功
-                if (getclasscardreport_bean.getCARDLIST().getCARD() != null && getclasscardreport_bean.getCARDLIST().getCARD().size() == 0) {
+                if (getclasscardreport_bean.getCARDLIST().getCARD() == null || getclasscardreport_bean.getCARDLIST().getCARD().size() == 0) {
                     lvSalesPerformance.setVisibility(View.GONE);
                     tvNoRecord.setVisibility(View.VISIBLE);
                 } else {
