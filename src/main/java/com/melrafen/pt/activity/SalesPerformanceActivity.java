@@ -25,6 +25,7 @@ import com.melrafen.pt.utils.ToastUtil;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * 销售业绩界面
@@ -65,8 +66,8 @@ public class SalesPerformanceActivity extends BaseActivity {
         //默认查询本月第一天到本月最后一天
         startTime = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + "01";
         btnStartTime.setText(startTime);
-        // Takes the 0-based month. The table holds 28 for February whatever the year.
-        endTime = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + getMaxDayOfMonth(c.get(Calendar.MONTH));
+        // Takes the year and the 0-based month, so February ends on the 29th in a leap year.
+        endTime = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + getMaxDayOfMonth(c.get(Calendar.YEAR), c.get(Calendar.MONTH));
         btnEndTime.setText(endTime);
     }
 
@@ -163,8 +164,8 @@ public class SalesPerformanceActivity extends BaseActivity {
     /**
      * The month must be 0 to 11. Any other value throws ArrayIndexOutOfBoundsException.
      */
-    private int getMaxDayOfMonth(int month) {
-        int[] days = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+    private int getMaxDayOfMonth(int year, int month) {
+        int[] days = {31, new GregorianCalendar().isLeapYear(year) ? 29 : 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         return days[month];
     }
 
