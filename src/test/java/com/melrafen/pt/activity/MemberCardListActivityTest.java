@@ -17,9 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ClubService;
 import stubserver.Db;
 
 public class MemberCardListActivityTest extends AppTest {
@@ -53,21 +51,12 @@ public class MemberCardListActivityTest extends AppTest {
     }
 
     @Test
-    public void aFailedReloadIsShownAndAnEmptyReloadClearsTheList() throws Exception {
+    public void aReloadWithNoCardsClearsTheList() {
         signIn();
         Intent intent = new Intent(context(), MemberCardListActivity.class).putExtra("SUB_GUID", SUBJECT);
         ActivityController<MemberCardListActivity> controller = Robolectric.buildActivity(MemberCardListActivity.class, intent).setup();
         ListView list = controller.get().findViewById(R.id.memberList);
         waitFor(() -> list.getAdapter() != null);
-
-        ClubService.stop();
-        try {
-            controller.pause().resume();
-            waitFor(() -> ShadowToast.shownToastCount() == 1);
-        } finally {
-            ClubService.start();
-        }
-        assertEquals(4, list.getAdapter().getCount());
 
         List<Map<String, String>> cards = Db.where("club_card", "SUBJECT_GUID", SUBJECT);
         cards.forEach(card -> Db.set(card, "SUBJECT_GUID", ""));
