@@ -190,6 +190,11 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
             // The listener is attached only here, so the payment button reacts only after a load
             // that reported a positive owed amount.
             btnOnlinePayment.setOnClickListener(this);
+        } else {
+            // Nothing owed (any more, e.g. after a payment): plain colour, as the other amounts,
+            // and no payment button.
+            tvOweAmount.setTextColor(tvFinalAmount.getTextColors());
+            btnOnlinePayment.setVisibility(View.GONE);
         }
         tvOweAmount.setText(data.get("CLASSCARD_AMOUNT"));
         tvDiscountAmount.setText(data.get("CLASSCARD_BALANCE"));
@@ -352,9 +357,12 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
      */
     private class GetCardDetailAsyncTask extends AsyncTask<String, Void, Boolean> {
         /**
-         * Loads one card record into data. The params are card GUID, member GUID and token, in
-         * that order.
+         * Loads one card record, handed to data on the main thread only when the load succeeds,
+         * so a running or failed reload leaves the last card in place. The params are card GUID,
+         * member GUID and token, in that order.
          */
+        private HashMap<String, String> loaded;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -371,10 +379,10 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
                     "ORDER_REMAIN_NUM", "MADE_CLUB_NAME", "EXPIRATION_TIME", "STATE", "MONEY", "FINALMONEY",
                     "PRICE", "CLASSCARD_DISCNT", "CLASSCARD_APPROVESTATUS", "CLASSCARD_AMOUNT", "CLASSCARD_BALANCE", "CLASSCARD_SEARCHID"};
             //返回单个记录实体
-            data = AndroidTools.getSoapResult("GetCardDetail", p, v, properties, 2);
+            loaded = AndroidTools.getSoapResult("GetCardDetail", p, v, properties, 2);
             // A null or empty map is treated as failure. Only then is token validity checked,
             // which costs a second server call.
-            if (data != null && data.size() > 0) {
+            if (loaded != null && loaded.size() > 0) {
                 isOK = true;
             } else {
                 isTokenInvalid = AndroidTools.checkIsTokenValid("GetCardDetail", p, v, 2);
@@ -386,6 +394,7 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result) {
+                data = loaded;
                 showWidgets();
             } else {
                 AndroidTools.tokenInvaidToOtherAct(isTokenInvalid, ClassCardDetailActivity.this);
@@ -441,8 +450,7 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
                     tvOrderNumber.setText(String.format("订单编号：%s", createOrderForObject.getResult().getOuttradeno()));
                     tvOrderAmount.setText(String.format("%s", createOrderForObject.getResult().getOrdervalue()));//订单金额
                     // One pay way hides the divider and the other icon, zero hides all three, and
-                    // two or more shows both. The Alipay click listener is attached only when
-                    // there is exactly one pay way.
+                    // two or more shows both. The Alipay icon, whenever shown, requests the QR code.
                     if (createOrderForObject.getResult().getPaywaylist().size() == 1) {
                         vLine.setVisibility(View.GONE);
                         if ("alipay".equals(createOrderForObject.getResult().getPaywaylist().get(0))) {
@@ -450,12 +458,12 @@ public class ClassCardDetailActivity extends ActivityForSystemBarTint implements
                         } else {
                             ivAlipay.setVisibility(View.GONE);
                         }
-                        ivAlipay.setOnClickListener(ClassCardDetailActivity.this);
                     } else if (createOrderForObject.getResult().getPaywaylist().size() == 0) {
                         vLine.setVisibility(View.GONE);
                         ivAlipay.setVisibility(View.GONE);
                         ivWxPay.setVisibility(View.GONE);
                     }
+                    ivAlipay.setOnClickListener(ClassCardDetailActivity.this);
                     dialogSelectPayWay.show();
                 } else {
                     ToastUtil.show(ClassCardDetailActivity.this, createOrderForObject.getErrormessage().toString(), 3);

@@ -252,9 +252,11 @@ public class MineAmountChangeActivity extends ActivityForSystemBarTint implement
                 this.pageNum = 1;
                 // The list is cleared in place, not reassigned, because the adapter holds this
                 // same list object. Without the clear, page 1 would be appended after the old
-                // rows.
+                // rows. The adapter is told at once, before any layout pass reads the list.
                 if (datasAll != null)
                     datasAll.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 new GetBalanceRecordForMemberAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.pageNum + "", pageCount + "", SUB_GUID, Constant.GUID, Constant.UTOKEN);
                 break;
             default:
@@ -269,6 +271,8 @@ public class MineAmountChangeActivity extends ActivityForSystemBarTint implement
         this.isPullToRefresh = true;
         if (datasAll != null)
             datasAll.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
 
         new GetBalanceRecordForMemberAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.pageNum + "", pageCount + "", SUB_GUID, Constant.GUID, Constant.UTOKEN);
     }
@@ -367,13 +371,15 @@ public class MineAmountChangeActivity extends ActivityForSystemBarTint implement
                 showWidgetsDatas();
             } else {
                 AndroidTools.tokenInvaidToOtherAct(isTokenInvalid, MineAmountChangeActivity.this);
-                // An empty page 1 hides the list and shows the no-record text. An empty later page
-                // keeps the rows already loaded.
+                // An empty page 1 hides the list and shows the no-record text. An empty or failed
+                // later page keeps the rows already loaded, and the next load-more asks for it
+                // again.
                 if (pageNum == 1) {
                     bgaRefreshLayout.endRefreshing();
                     bgaRefreshLayout.setVisibility(View.GONE);
                     tvNoRecord.setVisibility(View.VISIBLE);
                 } else {
+                    pageNum--;
                     bgaRefreshLayout.endLoadingMore();
                 }
             }
@@ -606,14 +612,14 @@ public class MineAmountChangeActivity extends ActivityForSystemBarTint implement
                         } else {
                             ivAlipay.setVisibility(View.GONE);
                         }
-                        // A tap on this icon reaches onClick's iv_alipay case, which requests the
-                        // QR code.
-                        ivAlipay.setOnClickListener(MineAmountChangeActivity.this);
                     }else if (createOrderForObject.getResult().getPaywaylist().size() == 0) {
                         vLine.setVisibility(View.GONE);
                         ivAlipay.setVisibility(View.GONE);
                         ivWxPay.setVisibility(View.GONE);
                     }
+                    // A tap on this icon, alone or beside another pay way, reaches onClick's
+                    // iv_alipay case, which requests the QR code.
+                    ivAlipay.setOnClickListener(MineAmountChangeActivity.this);
                     dialogSelectPayWay.show();
                 } else {
                     ToastUtil.show(MineAmountChangeActivity.this, createOrderForObject.getErrormessage().toString(), 3);
@@ -748,6 +754,8 @@ public class MineAmountChangeActivity extends ActivityForSystemBarTint implement
                 pageNum = 1;
                 if (datasAll != null)
                     datasAll.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 new GetBalanceRecordForMemberAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pageNum + "", pageCount + "", SUB_GUID, Constant.GUID, Constant.UTOKEN);
             }
         }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ClubService;
 import stubserver.Db;
 
 public class MineAmountChangeActivityTest extends AppTest {
@@ -78,6 +79,8 @@ public class MineAmountChangeActivityTest extends AppTest {
         assertEquals(day(-72) + "\n充值\n+1000.00\n12:09:25\n余额\n1000.00\n", row(34));
 
         refresh.beginRefreshing();
+        // The pulled header moves the list: a layout pass before the reply arrives.
+        list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
         waitFor(() -> list.getAdapter().getCount() == 30);
         assertEquals(day(-4) + "\n消费\n-15.00\n12:30:44\n余额\n1980.00\n", row(0));
     }
@@ -119,6 +122,22 @@ public class MineAmountChangeActivityTest extends AppTest {
         tip.findViewById(R.id.btn_laterToCheckAgain).performClick();
         assertTrue(!tip.isShowing());
         waitFor(() -> list.getAdapter().getCount() == 30);
+    }
+
+    @Test
+    public void atAClubWithTwoPayWaysAlipayStillGivesTheQr() throws Exception {
+        signIn();
+        Db.set(Db.first("club", "GUID", CLUB), "PAY_WAYS", "alipay,wxpay");
+        open();
+        activity.findViewById(R.id.tv_onLineRecharge).performClick();
+        Dialog amount = dialogWith(R.id.et_payAmount);
+        ((EditText) amount.findViewById(R.id.et_payAmount)).setText("20");
+        amount.findViewById(R.id.btn_startPayment).performClick();
+        Dialog payWay = dialogWith(R.id.tv_orderNumber);
+        assertEquals(View.VISIBLE, payWay.findViewById(R.id.iv_wxPay).getVisibility());
+        payWay.findViewById(R.id.iv_alipay).performClick();
+        dialogWith(R.id.iv_qrcode);
+        ClubService.start(); // back to the seed: one pay way, no orders
     }
 
     @Test
