@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.melrafen.pt.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +56,9 @@ public class ContactRecordActivityTest extends TaskScreens {
         Db.insert("contact", "GUID", Db.newGuid(), "CLUB_GUID", CLUB, "SUBJECT_GUID", ZHANG_WEI,
                 "MEMBER_GUID", TRAINER, "ADD_TIME", Db.now(), "DETAIL", "门口偶遇", "CHANNEL", "2");
         log.pause().resume(); // back from logging a contact: the list reloads
-        Thread.sleep(1000); // the reply is in; the main thread has not handled it yet
+        CountDownLatch workerDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(workerDone::countDown); // runs after the reload's worker
+        workerDone.await(); // the reply is in; the main thread has not handled it yet
         assertEquals(list.getCount(), list.getAdapter().getCount());
         waitFor(() -> list.getCount() == shown + 1);
     }
