@@ -188,7 +188,7 @@ public class AddInstanceActivity extends ActivityForSystemBarTint implements Vie
 				public void onItemClick(Object o, int position) {
 					// Position -1 comes from the cancel button and leaves the earlier choice in
 					// place.
-					if (position != -1) {
+					if (position != AlertView.CANCELPOSITION) {
 						mSubjectType = position;
 						etSubjectType.setText(TYPEINSTANCE[position]);
 					}
@@ -202,7 +202,7 @@ public class AddInstanceActivity extends ActivityForSystemBarTint implements Vie
 					this, AlertView.Style.ActionSheet, new OnItemClickListener() {
 				@Override
 				public void onItemClick(Object o, int position) {
-					if (position != -1) {
+					if (position != AlertView.CANCELPOSITION) {
 						mSexType = position;
 						etSubjectSex.setText(TYPESEX[position]);
 					}
@@ -216,7 +216,7 @@ public class AddInstanceActivity extends ActivityForSystemBarTint implements Vie
 					this, AlertView.Style.Alert, new OnItemClickListener() {
 				@Override
 				public void onItemClick(Object o, int position) {
-					if (position != -1) {
+					if (position != AlertView.CANCELPOSITION) {
 						mCertificateType = position;
 						LogUtils.printI("主体证件类型：" + mCertificateType);
 						etCertificateType.setText(TYPECARD[position]);
@@ -268,7 +268,7 @@ public class AddInstanceActivity extends ActivityForSystemBarTint implements Vie
 						TYPESOURCE1, this, AlertView.Style.Alert, new OnItemClickListener() {
 					@Override
 					public void onItemClick(Object o, int position) {
-						if (position != -1) {
+						if (position != AlertView.CANCELPOSITION) {
 							etSubjectSource.setText(TYPESOURCE1[position]);
 							mSubjectSource = mDataList.get(position).get("SUBSOURCE_GUID");
 						}

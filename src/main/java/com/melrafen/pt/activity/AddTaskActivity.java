@@ -465,11 +465,11 @@ public class AddTaskActivity extends ActivityForSystemBarTint implements View.On
 			header[0] = new Element().createElement(Constant.NAMESPACE, "MySoapHeader");
 			Element username = new Element().createElement(Constant.NAMESPACE, "UserName");
 			username.addChild(Node.TEXT, Constant.SOAP_HEADER_NAME);
-			header[0].addChild(Element.ELEMENT, username);
+			header[0].addChild(Node.ELEMENT, username);
 
 			Element pass = new Element().createElement(Constant.NAMESPACE, "PassWord");
 			pass.addChild(Node.TEXT, Constant.SOAP_HEADER_PWD);
-			header[0].addChild(Element.ELEMENT, pass);
+			header[0].addChild(Node.ELEMENT, pass);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.headerOut = header;
 			envelope.bodyOut = request;

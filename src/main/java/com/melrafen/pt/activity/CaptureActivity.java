@@ -117,11 +117,11 @@ public class CaptureActivity extends ActivityForSystemBarTint implements View.On
                         null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object object, int position) {
-                        // 0 is "继续扫描", which resumes scanning. -1 is the "退出" cancel button, which
+                        // 0 is "继续扫描", which resumes scanning. The "退出" cancel button
                         // closes the screen.
                         if (position == 0) {
                             continuePreview();
-                        } else if (position == -1) {
+                        } else if (position == AlertView.CANCELPOSITION) {
                             // cancel button
                             finish();
                         }
@@ -314,7 +314,7 @@ public class CaptureActivity extends ActivityForSystemBarTint implements View.On
                 }
                 bd.putString("capture_work_ship", workship);
                 bd.putString("capture_work_space", mResult.get("CLUBNAME"));
-                ToastUtil.show(CaptureActivity.this, "扫描成功", Toast.LENGTH_LONG);
+                ToastUtil.show(CaptureActivity.this, "扫描成功", 1);
                 // 101 tells CheckItemActivity to reload its clubs; the result screen below still starts.
                 setResult(101);
                 finish();

@@ -473,8 +473,8 @@ public class ClassCardSearchActivity extends ActivityForSystemBarTint implements
                             ClassCardSearchActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
-                            // -1 is cancel, which leaves etCard and cardSouce unchanged.
-                            if (position != -1) {//取消时不操作
+                            // Cancel leaves etCard and cardSouce unchanged.
+                            if (position != AlertView.CANCELPOSITION) {//取消时不操作
                                 etCard.setText(TYPESOURCE[position]);
                                 // The last entry has no data row, so an empty string is stored
                                 // instead of a GUID.

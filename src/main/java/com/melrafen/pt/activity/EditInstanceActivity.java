@@ -175,7 +175,7 @@ public class EditInstanceActivity extends ActivityForSystemBarTint
 							@Override
 							public void onItemClick(Object o, int position) {
 								// Position -1 is the 取消 button; the current choice is kept.
-								if (position == -1) {
+								if (position == AlertView.CANCELPOSITION) {
 									return;
 								}
 
@@ -253,7 +253,7 @@ public class EditInstanceActivity extends ActivityForSystemBarTint
 							@Override
 							public void onItemClick(Object o, int position) {
 								// -1 is the 取消 button; the shown type stays as it was.
-								if (position == -1) {
+								if (position == AlertView.CANCELPOSITION) {
 									return;
 								}
 

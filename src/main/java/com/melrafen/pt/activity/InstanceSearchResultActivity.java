@@ -217,7 +217,7 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
                     @Override
                     public void onItemClick(Object o, int pos) {
                         // pos is -1 when the sheet is cancelled; no request is sent then.
-                        if (pos != -1) {
+                        if (pos != AlertView.CANCELPOSITION) {
                             // Row and state are kept in fields so the task's onPostExecute can
                             // patch that row after the server confirms.
                             itemSelected = position;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -216,7 +215,7 @@ public class MemberCardDetailActivity extends ActivityForSystemBarTint implement
             }
             tvOweAmount.setText(dataMap.get("CLUBCARD_AMOUNT"));//欠款额
         } else {
-            ToastUtil.show(this, "获取数据为空！", Toast.LENGTH_LONG);
+            ToastUtil.show(this, "获取数据为空！", 1);
         }
     }
 

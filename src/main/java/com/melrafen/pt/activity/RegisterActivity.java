@@ -166,8 +166,8 @@ public class RegisterActivity extends ActivityForSystemBarTint implements View.O
                 Constant.UTOKEN = mHashMap.get("TOKEN");
                 Constant.GUID = mHashMap.get("GUID");
                 //把注册之后返回的GUID和UTOKEN放到私有文件中
-                SpUtils.put(RegisterActivity.this, "guid", Constant.GUID);
-                SpUtils.put(RegisterActivity.this, "token", Constant.UTOKEN);
+                SpUtils.put(RegisterActivity.this, Constant.GUID_SP, Constant.GUID);
+                SpUtils.put(RegisterActivity.this, Constant.UTOKEN_SP, Constant.UTOKEN);
                 return value;
             }
             return null;

@@ -23,6 +23,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 /**
  * Launch screen. After the delay it sends the user to login, to the main screen, or to
@@ -54,8 +55,8 @@ public class SplashActivity extends Activity {
 					
 					// These globals come from saved preferences. An empty guid means no saved
 					// login, so the user goes to login.
-					Constant.GUID = (String) SpUtils.get(SplashActivity.this, "guid", "");
-					Constant.UTOKEN = (String) SpUtils.get(SplashActivity.this, "token", "");
+					Constant.GUID = (String) SpUtils.get(SplashActivity.this, Constant.GUID_SP, "");
+					Constant.UTOKEN = (String) SpUtils.get(SplashActivity.this, Constant.UTOKEN_SP, "");
 					if (StringUtil.isEmpty(Constant.GUID)) {
 						intent = new Intent(SplashActivity.this, LoginActivity.class);
 						startActivity(intent);
@@ -96,16 +97,15 @@ public class SplashActivity extends Activity {
 		for (int i = 0; i < property.length; i++) {
 			rpc.addProperty(property[i], value[i]);
 		}
-		// MySoapHeader holds UserName and PassWord. In kdom, child type 4 is a text node and type
-		// 2 is an element.
+		// MySoapHeader holds UserName and PassWord.
 		Element[] header = new Element[1];
 		header[0] = new Element().createElement(Constant.NAMESPACE, "MySoapHeader");
 		Element user = new Element().createElement(Constant.NAMESPACE, "UserName");
-		user.addChild(4, Constant.SOAP_HEADER_NAME);
-		header[0].addChild(2, user);
+		user.addChild(Node.TEXT, Constant.SOAP_HEADER_NAME);
+		header[0].addChild(Node.ELEMENT, user);
 		Element pwd = new Element().createElement(Constant.NAMESPACE, "PassWord");
-		pwd.addChild(4, Constant.SOAP_HEADER_PWD);
-		header[0].addChild(2, pwd);
+		pwd.addChild(Node.TEXT, Constant.SOAP_HEADER_PWD);
+		header[0].addChild(Node.ELEMENT, pwd);
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 		envelope.headerOut = header;

@@ -168,7 +168,7 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
                     public void onItemClick ( Object o, int pos ) {
                         // -1 means the sheet was cancelled. Otherwise pos is an index into
                         // spinnerObsData and is sent as the state code.
-                        if ( pos != -1 ) {
+                        if ( pos != AlertView.CANCELPOSITION ) {
                             // position was captured when the sheet opened, so it indexes datas as
                             // it stood then.
                             HashMap<String, String> map = (HashMap<String, String>) datas.get(position);

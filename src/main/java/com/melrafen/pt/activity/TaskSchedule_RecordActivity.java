@@ -102,7 +102,7 @@ public class TaskSchedule_RecordActivity extends ActivityForSystemBarTint implem
                     @Override
                     public void onItemClick(Object o, int pos) {
                         // An index of -1 is not a state, so nothing is sent.
-                        if (pos != -1) {
+                        if (pos != AlertView.CANCELPOSITION) {
                             HashMap<String, String> map = datas.get(position);
                             new EditTaskStateAsyncTask().execute(map.get("TASK_GUID"), pos + "", Constant.CLUB_GUID,
                                     Constant.GUID, Constant.UTOKEN);

@@ -10,7 +10,7 @@ import android.view.WindowManager;
  */
 public class SystemBarTintUtil {
     public static void setSystemBarTint(Activity activity, int colorResId) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int color = activity.getResources().getColor(colorResId);
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
