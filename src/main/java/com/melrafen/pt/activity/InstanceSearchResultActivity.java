@@ -311,13 +311,13 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
             }
             HashMap<String, String> data = datasAll.get(position);
             if (data != null) {
-                String SUB_NAME = (String) data.get("SUB_NAME");
+                String SUB_NAME = data.get("SUB_NAME");
                 if (AndroidTools.checkIfNULL(SUB_NAME)) {
                     holder.tv_card_title.setText("佚名");
                 } else {
-                    holder.tv_card_title.setText((String) data.get("SUB_NAME"));
+                    holder.tv_card_title.setText(data.get("SUB_NAME"));
                 }
-                String SUB_BELONGTODAYS = (String) data.get("SUB_BELONGTODAYS");
+                String SUB_BELONGTODAYS = data.get("SUB_BELONGTODAYS");
                 LogUtils.printI("SUB_BELONGTODAYS:" + SUB_BELONGTODAYS);
                 if (AndroidTools.checkIfNULL(SUB_BELONGTODAYS)) {
                     holder.tv_detail.setText("归属期限：" + "暂无");
@@ -326,7 +326,7 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
                     // days.
                     holder.tv_detail.setText(String.format("归属期限：%s天", Integer.parseInt(SUB_BELONGTODAYS) - 1));
                 }
-                String LAST_CONTACT_TIME = (String) data.get("LAST_CONTACT_TIME");
+                String LAST_CONTACT_TIME = data.get("LAST_CONTACT_TIME");
                 try {
                     if (!TextUtils.isEmpty(LAST_CONTACT_TIME)) {
                         // minutes since last contact
@@ -351,7 +351,7 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
                     e.printStackTrace();
                     holder.tv_detail2.setText("最近联络：暂无");
                 }
-                String img_url = (String) data.get("SUB_PHOTOURL");
+                String img_url = data.get("SUB_PHOTOURL");
                 if (!AndroidTools.checkIfNULL(img_url)) {
                     String uri = Constant.IMAGEURL2 + img_url;
                     imageLoader.displayImage(uri, holder.img_header,
@@ -362,7 +362,7 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
                     imageLoader.displayImage("", holder.img_header,
                             options, animateFirstListener);
                 }
-                String state = (String) data.get("SUB_STATE");
+                String state = data.get("SUB_STATE");
                 if ("0".equals(state)) {
                     holder.tv_state.setText("跟进中");
                     holder.tv_state.setBackgroundColor(getResources().getColor(R.color.state2));

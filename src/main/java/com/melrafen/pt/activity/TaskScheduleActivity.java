@@ -171,7 +171,7 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
                         if ( pos != AlertView.CANCELPOSITION ) {
                             // position was captured when the sheet opened, so it indexes datas as
                             // it stood then.
-                            HashMap<String, String> map = (HashMap<String, String>) datas.get(position);
+                            HashMap<String, String> map = datas.get(position);
                             new EditTaskStateAsyncTask().execute(map.get("TASK_GUID"), pos + "", Constant.CLUB_GUID,
                                     Constant.GUID, Constant.UTOKEN);
                         }
@@ -186,7 +186,7 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
     @Override
     public void onItemClick ( AdapterView<?> parent, View view, int position, long id ) {
         // The row's SUBGUID is passed on under the extra key SUB_GUID.
-        HashMap<String, String> data = (HashMap<String, String>) datas.get(position);
+        HashMap<String, String> data = datas.get(position);
         intent = new Intent(TaskScheduleActivity.this, MemberDetailActivity.class);
         intent.putExtra("SUB_GUID", data.get("SUBGUID"));
         startActivity(intent);
@@ -250,7 +250,7 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
             } else {
                 holder = (ViewHolder) convert.getTag();
             }
-            HashMap<String, String> data = (HashMap<String, String>) datas.get(position);
+            HashMap<String, String> data = datas.get(position);
             holder.tv_time_reminder.setText(String.format("提醒时间：%s", data.get("TASK_REMINDERTIME")));
             try {
                 // A missing or non-numeric TASK_STATE throws here and shows the error text instead

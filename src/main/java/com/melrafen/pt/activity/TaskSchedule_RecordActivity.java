@@ -258,7 +258,7 @@ public class TaskSchedule_RecordActivity extends ActivityForSystemBarTint implem
             }
             holder.tv_recorder.setText(data.get("SUBNAME"));
             holder.tv_content.setText(data.get("TASK_DETAIL"));
-            return (View) convertView;
+            return convertView;
         }
     }
 
