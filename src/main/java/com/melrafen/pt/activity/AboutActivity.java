@@ -84,7 +84,7 @@ public class AboutActivity extends ActivityForSystemBarTint implements View.OnCl
                 this.finish();
                 break;
             case R.id.about_layout_protocol:
-                LogUtils.printI("设置页面token:" + "***");
+                LogUtils.printI("设置页面token:***");
                 LogUtils.printI("设置页面guid:" + Constant.GUID);
                 // The intent field is shared by every case and is overwritten each time, so it
                 // only ever holds the most recent intent.

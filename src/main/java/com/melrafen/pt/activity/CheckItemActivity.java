@@ -442,8 +442,8 @@ public class CheckItemActivity extends ActivityForSystemBarTint implements
 			jsonString= SoapUtil.getJsonFormal("BindPrivateClub", keys, pros);
 			return null;
 		}
-		protected void onPostExecute(Void a){
-			super.onPostExecute(a);
+		protected void onPostExecute(Void result){
+			super.onPostExecute(result);
 			try{
 				bindPrivateClub=JacksonUtil.json2pojo(jsonString, BindPrivateClub.class);
 				if(bindPrivateClub.getValue()==0){

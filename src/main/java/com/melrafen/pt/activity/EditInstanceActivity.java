@@ -248,7 +248,7 @@ public class EditInstanceActivity extends ActivityForSystemBarTint
 			case R.id.et_4_card:
 				KeyboardUtil.hideKeyboard(et4Card);
 				mAlertView = new AlertView("主体证件类型", null, "取消", null,cardTypes, this,
-						com.bigkoo.alertview.AlertView.Style.ActionSheet,
+						AlertView.Style.ActionSheet,
 						new OnItemClickListener() {
 							@Override
 							public void onItemClick(Object o, int position) {

@@ -152,8 +152,8 @@ public class LoginMoreOptionActivity extends ActivityForSystemBarTint implements
                 holder.mUserEmail.setText(mContext.getString(R.string.more_user_email, user.getEmail()));
                 String date = user.getRegistertime();
                 try {
-                    Date str = new Date(date);
-                    holder.mUserDate.setText(mContext.getString(R.string.more_user_date, sdf.format(str)));
+                    Date registerDate = new Date(date);
+                    holder.mUserDate.setText(mContext.getString(R.string.more_user_date, sdf.format(registerDate)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.mUserDate.setText("");

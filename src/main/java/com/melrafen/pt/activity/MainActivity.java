@@ -264,7 +264,7 @@ public class MainActivity extends ActivityForSystemBarTint implements View.OnCli
                 mAlertView = new AlertView(
                         "温馨提示", "确定退出程序？", "取消",
                         new String[]{"确定"}, null, this,
-                        com.bigkoo.alertview.AlertView.Style.Alert,
+                        AlertView.Style.Alert,
                         new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {

@@ -77,8 +77,7 @@ public class RegisterActivity extends ActivityForSystemBarTint implements View.O
         String mobile = etRegisterMobile.getText().toString();
         String password = etRegisterPassword.getText().toString();
         String passwordagain = etRegisterPasswordagain.getText().toString();
-        boolean cb_isChecked;
-            cb_isChecked = cbRegisterAgree.isChecked();
+        boolean cb_isChecked = cbRegisterAgree.isChecked();
         switch (v.getId()) {
             case R.id.btn_back:
                 finish();
@@ -174,15 +173,15 @@ public class RegisterActivity extends ActivityForSystemBarTint implements View.O
         }
 
         @Override
-        protected void onPostExecute(String string) {
+        protected void onPostExecute(String value) {
             AndroidTools.cancleProgressDialog(RegisterActivity.this);
             //判断值是否为空，不为空取其中的某个值
-            if (string == null) {
+            if (value == null) {
                 ToastUtil.show(RegisterActivity.this, "提交失败", 2);
             } else {
                 // The map can be non-empty but have no VALUE, which returns null and is handled
                 // above. A non-numeric VALUE throws NumberFormatException here.
-                int result = Integer.parseInt(string);
+                int result = Integer.parseInt(value);
                 // 0 is success, 1 to 5 name the rejected field or a duplicate email, and any other
                 // code falls to the generic failure toast.
                 switch (result) {
