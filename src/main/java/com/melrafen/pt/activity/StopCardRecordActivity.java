@@ -162,7 +162,7 @@ public class StopCardRecordActivity extends ActivityForSystemBarTint implements 
 			}
 
 			// Only a VALUE of "0" counts as success.
-			return "0".equals(resultInstance.VALUE) ? true : false;
+			return "0".equals(resultInstance.VALUE);
 		}
 
 		protected void onPostExecute(Boolean isSuccess) {

@@ -82,7 +82,7 @@ public class BookPTAdapter extends BaseAdapter {
 					.findViewById(R.id.coachName);
 			holder.coachTime = (TextView) convertView
 					.findViewById(R.id.coachTime);
-			holder.likeImage = (ImageView) convertView
+			holder.sexImage = (ImageView) convertView
 					.findViewById(R.id.coachsex);
 			holder.coachRating = (RatingBar) convertView
 					.findViewById(R.id.coachRating);
@@ -108,9 +108,9 @@ public class BookPTAdapter extends BaseAdapter {
 
 		// The score must be an integer string unless it is null or "NULL". Integer division by 20
 		// sets the progress, e.g. 90 gives 4 and 99 also gives 4. No score shows no stars.
-		String stars = hashMap.get("SERVICE_AVERAGE_SCORE");
-		if (stars != null && !"NULL".equals(stars)) {
-			int progress = Integer.valueOf(stars);
+		String score = hashMap.get("SERVICE_AVERAGE_SCORE");
+		if (score != null && !"NULL".equals(score)) {
+			int progress = Integer.valueOf(score);
 			progress = progress / 20;
 			holder.coachRating.setProgress(progress);
 		} else {
@@ -134,7 +134,7 @@ public class BookPTAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		ImageView coachPortrait;
-		ImageView likeImage;
+		ImageView sexImage;
 		TextView coachName;
 		TextView coachTime;
 		RatingBar coachRating;

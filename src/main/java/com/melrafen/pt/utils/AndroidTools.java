@@ -929,8 +929,8 @@ public class AndroidTools {
 		return dm.widthPixels;
 	}
 
-	public static int getScreenWidth(Context activity) {
-		final DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+	public static int getScreenWidth(Context context) {
+		final DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.widthPixels;
 	}
 
@@ -940,8 +940,8 @@ public class AndroidTools {
 	 * 
 	 * @return
 	 */
-	public static int getScreenHeight(Context activity) {
-		final DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+	public static int getScreenHeight(Context context) {
+		final DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.heightPixels;
 	}
 	public static int getScreenHeight(Activity  activity) {
@@ -1031,8 +1031,7 @@ public class AndroidTools {
 				if (envelope.getResponse() != null) {
 					SoapObject detail = (SoapObject) envelope.getResponse();
 					
-				     SoapObject soapChilds = null;
-				     soapChilds = (SoapObject) detail.getProperty(0);
+				     SoapObject soapChilds = (SoapObject) detail.getProperty(0);
 				     LogUtils.printI("获取的列表数据,返回的值："+soapChilds);
 				     // VALUE and ERRORMESSAGE must both be present on the first response child; a
 				     // missing one throws and ends the parsing.
@@ -1105,16 +1104,14 @@ public class AndroidTools {
 				if (envelope.getResponse() != null) {
 					SoapObject detail = (SoapObject) envelope.getResponse();
 					
-				     SoapObject soapChilds = null;
-				     soapChilds = (SoapObject) detail.getProperty(0);     				      
+				     SoapObject soapChilds = (SoapObject) detail.getProperty(0);     				      
 				     resultInstance.VALUE = soapChilds.getProperty("VALUE").toString();
 					 resultInstance.ERRORMESSAGE = soapChilds.getProperty("ERRORMESSAGE").toString();
 					 LogUtils.printI("获取的列表数据,返回的值："+soapChilds);
 					if (soapChilds.getPropertyCount()-2>0) {
 						// 前两个属性为VALUE和ERRORMESSAGE，其后为列表项
 						for (int k = 2; k < soapChilds.getPropertyCount(); k++) {
-							SoapObject sopSoapObject = null;
-							sopSoapObject=(SoapObject) soapChilds.getProperty(k);
+							SoapObject sopSoapObject = (SoapObject) soapChilds.getProperty(k);
 							 HashMap<String,String> map=new HashMap<String,String>();
 							 for (String pro : properties1) {
 								if (sopSoapObject.hasProperty(pro)) {
@@ -1164,9 +1161,8 @@ public class AndroidTools {
 		Calendar c2 = Calendar.getInstance();
 		c1.setTime(d1);
 		c2.setTime(d2);
-		int result = c1.compareTo(c2);
 		// True only when d1 is strictly later than d2; equal times give false.
-		return result > 0 ? true : false;
+		return c1.compareTo(c2) > 0;
 	}
 	
 	public static Bitmap decodeFileToBitmap(String filePath) {
