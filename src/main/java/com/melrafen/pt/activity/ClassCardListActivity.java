@@ -61,7 +61,7 @@ public class ClassCardListActivity extends
      */
     private ResultInstance resultInstance;
 
-    private GetSubjectByClubcardAsyncTask getSubjectByClubcardAsyncTask;
+    private GetClassCardsBySubGuidAsyncTask getClassCardsBySubGuidAsyncTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,10 +83,10 @@ public class ClassCardListActivity extends
         super.onResume();
         // Must run before the Constant fields below are read as query arguments.
         Constant.initServerData(this);
-        getSubjectByClubcardAsyncTask = new GetSubjectByClubcardAsyncTask();
+        getClassCardsBySubGuidAsyncTask = new GetClassCardsBySubGuidAsyncTask();
         // Argument order must match the keys array in doInBackground: subject, club, consultant,
         // token.
-        getSubjectByClubcardAsyncTask.execute(SUB_GUID, Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
+        getClassCardsBySubGuidAsyncTask.execute(SUB_GUID, Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ClassCardListActivity extends
         super.onPause();
         // A cancelled task skips onPostExecute, so no result is shown after the screen is left;
         // its onCancelled closes the progress dialog.
-        getSubjectByClubcardAsyncTask.cancel(true);
+        getClassCardsBySubGuidAsyncTask.cancel(true);
     }
 
     private void findViews() {
@@ -153,7 +153,7 @@ public class ClassCardListActivity extends
         }
     }
 
-    private class GetSubjectByClubcardAsyncTask extends
+    private class GetClassCardsBySubGuidAsyncTask extends
             AsyncTask<String, Void, Boolean> {
 
         @Override
@@ -241,9 +241,8 @@ public class ClassCardListActivity extends
             }
             HashMap<String, String> data = datas.get(position);
             if (data != null) {
-                // This local shadows the activity's SUB_NAME field.
-                String SUB_NAME = data.get("CARDTYPE_NAME");
-                if (AndroidTools.checkIfNULL(SUB_NAME)) {
+                String CARDTYPE_NAME = data.get("CARDTYPE_NAME");
+                if (AndroidTools.checkIfNULL(CARDTYPE_NAME)) {
                     holder.tv_card_title.setText("卡片暂无名称");
                 } else {
                     holder.tv_card_title.setText(data.get("CARDTYPE_NAME"));

@@ -118,7 +118,7 @@ public class ClassCardSearchActivity extends ActivityForSystemBarTint implements
     private String[] condition1 = new String[6];
     private String[] condition2 = new String[3];
 
-    private ResultInstance resultInstance1;
+    private ResultInstance resultInstance;
     private ArrayList<HashMap<String, String>> datas;
     /**
      * Null until a card type is picked, an empty string when the last "不限" entry is picked,
@@ -259,7 +259,7 @@ public class ClassCardSearchActivity extends ActivityForSystemBarTint implements
             case R.id.et_card:
                 // Fetches card types again on every tap. The parameter order must match the key
                 // order in doInBackground: club, trainer, token.
-                new GetClassCardsBySubGuidAsyncTask().execute(new String[]{Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN});
+                new GetCardTypeByTrainerGuidAsyncTask().execute(new String[]{Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN});
                 break;
             case R.id.tv_state1:
                 if (card_state1 == 1) {
@@ -427,7 +427,7 @@ public class ClassCardSearchActivity extends ActivityForSystemBarTint implements
      * Loads the trainer's card types and shows them in a picker with an extra "不限" entry at the
      * end.
      */
-    private class GetClassCardsBySubGuidAsyncTask extends AsyncTask<String, Void, Boolean> {
+    private class GetCardTypeByTrainerGuidAsyncTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(String... params) {
@@ -436,10 +436,10 @@ public class ClassCardSearchActivity extends ActivityForSystemBarTint implements
             String[] keys = new String[]{"clubGuid", "trainerGuid", "token"};
             String[] values = new String[]{params[0], params[1], params[2]};
             String[] properties = new String[]{"TYPE_GUID", "TYPE_UNIQUE_ID", "TYPE_NAME"};
-            resultInstance1 = AndroidTools.getSoapResultLists("GetCardTypeByTrainerGuid", keys, values, properties);
+            resultInstance = AndroidTools.getSoapResultLists("GetCardTypeByTrainerGuid", keys, values, properties);
             // Success only when VALUE is "0". A null result gives false, and onPostExecute checks
             // null separately to show a different message.
-            return resultInstance1 == null ? false : "0".equals(resultInstance1.VALUE);
+            return resultInstance == null ? false : "0".equals(resultInstance.VALUE);
         }
 
         @Override
@@ -453,10 +453,10 @@ public class ClassCardSearchActivity extends ActivityForSystemBarTint implements
             super.onPostExecute(result);
             // Closed before any branch so the progress dialog never stays open.
             AndroidTools.cancleProgressDialog(ClassCardSearchActivity.this);
-            if (resultInstance1 == null) {
+            if (resultInstance == null) {
                 ToastUtil.show(ClassCardSearchActivity.this, "获取到数据为空，请重试！", 2);
             } else if (result) {
-                datas = resultInstance1.arrayLists;
+                datas = resultInstance.arrayLists;
                 if (datas == null || datas.size() <= 0) {
                     ToastUtil.show(ClassCardSearchActivity.this, "课程卡种类数量为0,请联系俱乐部管理员", 1);
                 } else {
@@ -490,7 +490,7 @@ public class ClassCardSearchActivity extends ActivityForSystemBarTint implements
                 }
             } else {
                 // Shows the server's message when VALUE is not "0".
-                ToastUtil.show(ClassCardSearchActivity.this, resultInstance1.ERRORMESSAGE, 3);
+                ToastUtil.show(ClassCardSearchActivity.this, resultInstance.ERRORMESSAGE, 3);
             }
         }
 

@@ -643,12 +643,11 @@ public class ClassCardSearchResultActivity extends ActivityForSystemBarTint impl
 
             // The click handler reads classCardsDatas when the click happens, not when the row is
             // bound.
-            final int p = position;
             holder.layout_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     intent = new Intent(ClassCardSearchResultActivity.this, ClassCardDetailActivity.class);
-                    intent.putExtra("cardGuid", classCardsDatas.get(p).get("CARD_GUID"));
+                    intent.putExtra("cardGuid", classCardsDatas.get(position).get("CARD_GUID"));
                     startActivity(intent);
                 }
             });

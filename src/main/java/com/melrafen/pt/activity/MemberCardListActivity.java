@@ -201,11 +201,11 @@ public class MemberCardListActivity extends ActivityForSystemBarTint implements 
 
 					// Every property after the first two is a card. For example, 5 properties
 					// gives 3 cards.
-					int personNum = result1.getPropertyCount() - 2;
+					int cardNum = result1.getPropertyCount() - 2;
 					// A fresh list per response (empty when there are no cards), so the list the
 					// adapter reads is never changed off the main thread.
 					loaded = new ArrayList<HashMap<String, String>>();
-					if (personNum > 0) {
+					if (cardNum > 0) {
 						// Starts at 2 to skip VALUE and ERRORMESSAGE.
 						for (int i = 2; i < result1.getPropertyCount(); i++) {
 							SoapObject detail = (SoapObject) result1.getProperty(i);

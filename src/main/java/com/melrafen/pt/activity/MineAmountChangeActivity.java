@@ -340,16 +340,16 @@ public class MineAmountChangeActivity extends ActivityForSystemBarTint implement
             }
             // Layer 2 makes each child of the result node one row.
             datas = getSoapResultLists("GetBalanceRecordForMemberNew", keys, values, properties, 2);
-            Boolean b;
+            Boolean hasRows;
             // An empty list means either no rows or a failed request. Only then is the token
             // checked, and the result is kept for onPostExecute.
             if (datas != null && datas.size() > 0) {
-                b = true;
+                hasRows = true;
             } else {
                 isTokenInvalid = AndroidTools.checkIsTokenValid("GetBalanceRecordForMemberNew", keys, values, 2);
-                b = false;
+                hasRows = false;
             }
-            return b;
+            return hasRows;
         }
 
         @Override

@@ -155,7 +155,7 @@ public class SalesPerformanceActivity extends BaseActivity {
 
             case R.id.btn_query_data:
                 //查询数据
-                new GetClubCardReport_AsyncTask().execute();
+                new GetClassCardReport_AsyncTask().execute();
 
                 break;
         }
@@ -186,7 +186,7 @@ public class SalesPerformanceActivity extends BaseActivity {
         finish();
     }
 
-    private class GetClubCardReport_AsyncTask extends AsyncTask<String, Void, Void> {
+    private class GetClassCardReport_AsyncTask extends AsyncTask<String, Void, Void> {
 
         @Override
         protected void onPreExecute() {
