@@ -69,7 +69,7 @@ public class AddContactRecordActivity extends ActivityForSystemBarTint implement
 	/**
 	 * 渠道  积极 1 ； 一般 2
 	 */
-	private int task_state=1;
+	private int channel=1;
 	
 	private String retCode;
 	private String ERRORMESSAGE;
@@ -103,21 +103,21 @@ public class AddContactRecordActivity extends ActivityForSystemBarTint implement
 		case R.id.btn_back:
 			finish();
 			break;
-		// The two state labels act as one exclusive choice, and task_state always matches the
+		// The two state labels act as one exclusive choice, and channel always matches the
 		// highlighted label (1 or 2).
 		case R.id.tv_state1:
 			tvState1.setBackgroundColor(getResources().getColor(R.color.system_color));
 			tvState2.setBackgroundColor(getResources().getColor(R.color.system_color3));
 			tvState1.setTextColor(getResources().getColor(R.color.white));
 			tvState2.setTextColor(getResources().getColor(R.color.black));
-			task_state=1;
+			channel=1;
 			break;
 		case R.id.tv_state2:
 			tvState1.setBackgroundColor(getResources().getColor(R.color.system_color3));
 			tvState2.setBackgroundColor(getResources().getColor(R.color.system_color));
 			tvState1.setTextColor(getResources().getColor(R.color.black));
 			tvState2.setTextColor(getResources().getColor(R.color.white));
-			task_state=2;
+			channel=2;
 			break;
 		case R.id.btnQurey:
 			// Input is trimmed, so text that is only whitespace counts as empty and no request is
@@ -130,7 +130,7 @@ public class AddContactRecordActivity extends ActivityForSystemBarTint implement
 			}
 			// The argument order must match keys in doInBackground, index for index. The contact
 			// time is taken at the moment of the tap.
-			new AddContactAsyncTask().execute(content, df.format(new Date()), SUB_GUID, task_state+"", Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
+			new AddContactAsyncTask().execute(content, df.format(new Date()), SUB_GUID, channel+"", Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
 			break;
 		}
 

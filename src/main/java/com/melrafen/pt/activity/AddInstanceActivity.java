@@ -227,22 +227,22 @@ public class AddInstanceActivity extends ActivityForSystemBarTint implements Vie
 			break;
 		case R.id.layout_birth:
 		case R.id.et_subject_birth:
-			String reminderTime = etSubjectBirth.getText().toString().trim();
+			String birthText = etSubjectBirth.getText().toString().trim();
 			Calendar calendar = Calendar.getInstance();
 			// The field is read as yyyy-MM-dd, so "1990-05-08" gives 1990, 5 and 8. Text of any
 			// other shape makes substring or parseInt throw. An empty field starts the picker at
 			// today.
-			int year = Integer.parseInt(TextUtils.isEmpty(reminderTime) ? String
+			int year = Integer.parseInt(TextUtils.isEmpty(birthText) ? String
 					.valueOf(calendar.get(Calendar.YEAR))
-					: reminderTime.substring(0, 4));
+					: birthText.substring(0, 4));
 			// Calendar.MONTH counts from 0, so +1 makes it match the 1-based month taken from the
 			// text.
-			int month = Integer.parseInt(TextUtils.isEmpty(reminderTime) ? String
+			int month = Integer.parseInt(TextUtils.isEmpty(birthText) ? String
 					.valueOf(calendar.get(Calendar.MONTH) + 1)
-					: reminderTime.substring(5, 7));
-			int day = Integer.parseInt(TextUtils.isEmpty(reminderTime) ? String
+					: birthText.substring(5, 7));
+			int day = Integer.parseInt(TextUtils.isEmpty(birthText) ? String
 					.valueOf(calendar.get(Calendar.DAY_OF_MONTH))
-					: reminderTime.substring(8, 10));
+					: birthText.substring(8, 10));
 			DatePicker picker = new DatePicker(this);
 			// Selectable years run from 1920 to the current year.
 			picker.setRange(1920, calendar.get(Calendar.YEAR));
@@ -260,16 +260,16 @@ public class AddInstanceActivity extends ActivityForSystemBarTint implements Vie
 			if (mDataList != null && mDataList.size() > 0) {
 				// Names are indexed like mDataList, so one picked position selects both the shown
 				// name and its SUBSOURCE_GUID.
-				final String[] TYPESOURCE1 = new String[mDataList.size()];
+				final String[] TYPESOURCE = new String[mDataList.size()];
 				for (int i = 0; i < mDataList.size(); i++) {
-					TYPESOURCE1[i] = mDataList.get(i).get("SUBSOURCE_NAME");
+					TYPESOURCE[i] = mDataList.get(i).get("SUBSOURCE_NAME");
 				}
 				mAlertView = new AlertView("主体来源", null, null, null,
-						TYPESOURCE1, this, AlertView.Style.Alert, new OnItemClickListener() {
+						TYPESOURCE, this, AlertView.Style.Alert, new OnItemClickListener() {
 					@Override
 					public void onItemClick(Object o, int position) {
 						if (position != AlertView.CANCELPOSITION) {
-							etSubjectSource.setText(TYPESOURCE1[position]);
+							etSubjectSource.setText(TYPESOURCE[position]);
 							mSubjectSource = mDataList.get(position).get("SUBSOURCE_GUID");
 						}
 					}

@@ -329,7 +329,7 @@ public class AddTaskActivity extends ActivityForSystemBarTint implements View.On
 					}
 					LogUtils.printI(date.getYear()+"");
 					etId.setText(String.format("%d-%s-%s %s:%s", date.getYear()+1900,month,day,hour,minute));
-				};
+				}
 			});
 			pvTime.show();
 			break;
@@ -484,11 +484,11 @@ public class AddTaskActivity extends ActivityForSystemBarTint implements View.On
 				// Constant.TIME_OUT.
 				httpSE.call(SOAP_ACTION, envelope);
 				if (envelope.getResponse() != null) {
-					SoapObject soapObjectHeaders = (SoapObject) envelope.getResponse();
+					SoapObject response = (SoapObject) envelope.getResponse();
 
 					// The expected response holds its fields in the first child object. A
 					// different shape throws and is caught below.
-					SoapObject soapChilds = (SoapObject) soapObjectHeaders.getProperty(0);
+					SoapObject soapChilds = (SoapObject) response.getProperty(0);
 					retCode = soapChilds.getProperty("VALUE").toString();
 					ERRORMESSAGE = soapChilds.getProperty("ERRORMESSAGE").toString();
 				}

@@ -57,7 +57,7 @@ public class AdvisorActivity extends ActivityForSystemBarTint implements
 	TextView tvNoConsultant;
 
 	private ArrayList<HashMap<String, String>> datas;
-	private MemberCardAdapter adapter;
+	private ConsultantAdapter adapter;
 	/**
 	 * Written as a side effect of getSoapResultLists on the background thread. onPostExecute then
 	 * reads it as the list title.
@@ -145,7 +145,7 @@ public class AdvisorActivity extends ActivityForSystemBarTint implements
 					// The adapter reads the datas field directly, so a later load only needs
 					// notifyDataSetChanged.
 					if (adapter == null) {
-						adapter = new MemberCardAdapter();
+						adapter = new ConsultantAdapter();
 						memberList.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();
@@ -289,7 +289,7 @@ public class AdvisorActivity extends ActivityForSystemBarTint implements
 	/**
 	 * Created only once datas is non-empty, since getCount calls datas.size().
 	 */
-	private class MemberCardAdapter extends BaseAdapter {
+	private class ConsultantAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

@@ -137,26 +137,26 @@ public class BookPTActivity extends ActivityForSystemBarTint implements View.OnC
                 // A null response, or any exception caught below, gives an empty list or only the
                 // rows parsed so far, never null.
                 if (envelope.getResponse() != null) {
-                    SoapObject sa = (SoapObject) envelope.getResponse();
+                    SoapObject response = (SoapObject) envelope.getResponse();
                     // The rows are expected under the first property of the response.
-                    SoapObject sa1 = (SoapObject) sa.getProperty(0);
-                    for (int i = 0; i < sa1.getPropertyCount(); i++) {
-                        SoapObject sa2 = null;
-                        // With 1, sa1 itself holds the fields on every pass. With any other value,
-                        // each child of sa1 is one record.
+                    SoapObject result = (SoapObject) response.getProperty(0);
+                    for (int i = 0; i < result.getPropertyCount(); i++) {
+                        SoapObject record = null;
+                        // With 1, result itself holds the fields on every pass. With any other value,
+                        // each child of result is one record.
                         if (expProValueNum == 1) {
-                            sa2 = sa1;
+                            record = result;
                         } else {
                             // 获得第i个对象
-                            sa2 = (SoapObject) sa1.getProperty(i);
+                            record = (SoapObject) result.getProperty(i);
                         }
                         HashMap<String, String> item = new HashMap<String, String>();
                         for (String nameString : expProValue) {
                             // Empty values become "暂无". An absent property makes getProperty
                             // throw, which ends parsing through the catch and keeps the rows
                             // already added.
-                            item.put(nameString, StringUtil.isEmpty(sa2
-                                    .getProperty(nameString).toString()) ? "暂无" : sa2
+                            item.put(nameString, StringUtil.isEmpty(record
+                                    .getProperty(nameString).toString()) ? "暂无" : record
                                     .getProperty(nameString).toString());
                         }
                         datas.add(item);

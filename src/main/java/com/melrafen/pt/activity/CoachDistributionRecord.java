@@ -46,7 +46,7 @@ public class CoachDistributionRecord extends BaseActivity {
 
         String SUB_GUID = getIntent().getStringExtra("SUB_GUID");
         // Arguments must stay in the order doInBackground reads them: sub, club, member, token.
-        new ConsultantRecordAsyncTask().execute(SUB_GUID,
+        new TrainerRecordAsyncTask().execute(SUB_GUID,
                 Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
 
         fl_base_fill.addView(inflate);
@@ -63,7 +63,7 @@ public class CoachDistributionRecord extends BaseActivity {
         finish();
     }
 
-    private class ConsultantRecordAsyncTask extends
+    private class TrainerRecordAsyncTask extends
             AsyncTask<String, Void, Boolean> {
 
         @Override

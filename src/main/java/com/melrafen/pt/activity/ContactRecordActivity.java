@@ -47,7 +47,7 @@ public class ContactRecordActivity extends ActivityForSystemBarTint implements V
     @Bind(R.id.tv_noRecord)
     TextView tvNoRecord;
 
-    private MemberCardAdapter adapter;
+    private ContactRecordAdapter adapter;
     private String SUB_GUID;
     private String retCode;
     private String ERRORMESSAGE;
@@ -127,7 +127,7 @@ public class ContactRecordActivity extends ActivityForSystemBarTint implements V
                     // The adapter reads the datas field on every call, so after a reload
                     // notifyDataSetChanged is enough to show the new list.
                     if (adapter == null) {
-                        adapter = new MemberCardAdapter();
+                        adapter = new ContactRecordAdapter();
                         memberList.setAdapter(adapter);
                     } else{
                         adapter.notifyDataSetChanged();
@@ -253,7 +253,7 @@ public class ContactRecordActivity extends ActivityForSystemBarTint implements V
      * Created only after datas has at least one record, so datas is never null while this adapter
      * exists.
      */
-    private class MemberCardAdapter extends BaseAdapter{
+    private class ContactRecordAdapter extends BaseAdapter{
 
         @Override
         public int getCount() {

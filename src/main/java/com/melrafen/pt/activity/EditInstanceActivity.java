@@ -115,10 +115,10 @@ public class EditInstanceActivity extends ActivityForSystemBarTint
 		
 		// SUB_PASSPORT skips the empty filter; it must be a decimal string whose value indexes
 		// cardTypes, 0 to 6, e.g. "0" shows 身份证.
-		int SUB_PASSPORT_NUM = Integer.valueOf(SUB_PASSPORT);
+		int passportType = Integer.valueOf(SUB_PASSPORT);
 
 		//证件类型
-		et4Card.setText(cardTypes[SUB_PASSPORT_NUM]);
+		et4Card.setText(cardTypes[passportType]);
 
 		// 设置输入框内容
 		et1.setText(SUB_SEARCHID);

@@ -76,7 +76,7 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
      */
     private ArrayList<HashMap<String, String>> datas;
     private Intent intent;
-    private ResultInstance resultInstance2;
+    private ResultInstance resultInstance;
 
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -238,15 +238,15 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
         protected Boolean doInBackground(String... params) {
             String[] keys = new String[]{"subGuid", "state", "clubGuid", "trainerGuid", "token"};
             String[] values = new String[]{params[0], params[1], params[2], params[3], params[4]};
-            resultInstance2 = AndroidTools.getSoapResultHashMap("UpdateSubjectStateForTrainer", keys, values, null, null);
+            resultInstance = AndroidTools.getSoapResultHashMap("UpdateSubjectStateForTrainer", keys, values, null, null);
 
-            return resultInstance2 == null ? false : "0".equals(resultInstance2.VALUE);
+            return resultInstance == null ? false : "0".equals(resultInstance.VALUE);
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if (resultInstance2 == null) {
+            if (resultInstance == null) {
                 ToastUtil.show(InstanceSearchResultActivity.this, "获取数据为空，请重试！", 2);
             } else {
                 if (result) {
@@ -484,23 +484,21 @@ public class InstanceSearchResultActivity extends ActivityForSystemBarTint imple
                 int len = soapChilds.getPropertyCount();
                 // the first two properties are VALUE and ERRORMESSAGE
                 if (len - 2 > 0) {
-                    int k = 0;
                     // Row data starts at index 2; each row keeps only the eight listed fields as
                     // strings.
                     for (int i = 2; i < soapChilds.getPropertyCount(); i++) {
-                        SoapObject test = (SoapObject) soapChilds.getProperty(i);
+                        SoapObject row = (SoapObject) soapChilds.getProperty(i);
 
                         HashMap<String, String> tmp = new HashMap<>();
 
-                        tmp.put("SUB_GUID", test.getPropertyAsString("SUB_GUID"));
-                        tmp.put("SUB_NAME", test.getPropertyAsString("SUB_NAME"));
-                        tmp.put("SUB_PHOTOURL", test.getPropertyAsString("SUB_PHOTOURL"));
-                        tmp.put("SUB_BELONGTIME", test.getPropertyAsString("SUB_BELONGTIME"));
-                        tmp.put("SUB_ENDTIME", test.getPropertyAsString("SUB_ENDTIME"));
-                        tmp.put("SUB_BELONGTODAYS", test.getPropertyAsString("SUB_BELONGTODAYS"));
-                        tmp.put("LAST_CONTACT_TIME", test.getPropertyAsString("LAST_CONTACT_TIME"));
-                        tmp.put("SUB_STATE", test.getPropertyAsString("SUB_STATE"));
-                        k++;
+                        tmp.put("SUB_GUID", row.getPropertyAsString("SUB_GUID"));
+                        tmp.put("SUB_NAME", row.getPropertyAsString("SUB_NAME"));
+                        tmp.put("SUB_PHOTOURL", row.getPropertyAsString("SUB_PHOTOURL"));
+                        tmp.put("SUB_BELONGTIME", row.getPropertyAsString("SUB_BELONGTIME"));
+                        tmp.put("SUB_ENDTIME", row.getPropertyAsString("SUB_ENDTIME"));
+                        tmp.put("SUB_BELONGTODAYS", row.getPropertyAsString("SUB_BELONGTODAYS"));
+                        tmp.put("LAST_CONTACT_TIME", row.getPropertyAsString("LAST_CONTACT_TIME"));
+                        tmp.put("SUB_STATE", row.getPropertyAsString("SUB_STATE"));
                         datas.add(tmp);
                     }
 

@@ -36,7 +36,7 @@ public class StopCardRecordActivity extends ActivityForSystemBarTint implements 
 	@Bind(R.id.tv_noRecord)
 	TextView tvNoRecord;
 	
-	private MemberCardAdapter adapter;
+	private StopRecordAdapter adapter;
 	private ResultInstance resultInstance;
 	private ArrayList<HashMap<String, String>> datas;
 	@Override
@@ -89,7 +89,7 @@ public class StopCardRecordActivity extends ActivityForSystemBarTint implements 
 	    TextView tv_detail5;
 	}
 	
-	private class MemberCardAdapter extends BaseAdapter{
+	private class StopRecordAdapter extends BaseAdapter{
 		
 		@Override
 		public int getCount() {
@@ -178,7 +178,7 @@ public class StopCardRecordActivity extends ActivityForSystemBarTint implements 
 					tvNoRecord.setVisibility(View.GONE);
 					useList.setVisibility(View.VISIBLE);
 					if (adapter == null) {
-						adapter = new MemberCardAdapter();
+						adapter = new StopRecordAdapter();
 						useList.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();

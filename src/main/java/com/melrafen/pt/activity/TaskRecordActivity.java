@@ -69,7 +69,7 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
      * The rows of the latest reply, built on the worker thread; onPostExecute hands them to datas.
      */
     private ArrayList<HashMap<String, String>> loaded;
-    private MemberCardAdapter adapter;
+    private TaskAdapter adapter;
     /**
      * Order matters: the chosen index is sent as the new state code, and getView maps codes 0, 1
      * and 2 back to these same labels.
@@ -96,8 +96,8 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
         // return.
         pageNum = 1;
         // Argument order must match the keys array in
-        // GetContactBySubjectGuidAsyncTask.doInBackground.
-        new GetContactBySubjectGuidAsyncTask().execute("" + pageNum, rowNum + "", SUB_GUID, Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
+        // GetTaskBySubjectGuidAsyncTask.doInBackground.
+        new GetTaskBySubjectGuidAsyncTask().execute("" + pageNum, rowNum + "", SUB_GUID, Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
     }
 
     private void findViews() {
@@ -158,7 +158,7 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
         }
     }
 
-    private class GetContactBySubjectGuidAsyncTask extends AsyncTask<String, Void, Boolean> {
+    private class GetTaskBySubjectGuidAsyncTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             AndroidTools.showProgressDialog(TaskRecordActivity.this);
@@ -176,7 +176,7 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                     // The adapter is created when none is attached and afterwards only notified,
                     // because it reads the datas field directly.
                     if (adapter == null) {
-                        adapter = new MemberCardAdapter();
+                        adapter = new TaskAdapter();
                         memberList.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
@@ -261,7 +261,6 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                     retCode = soapChilds.getProperty("VALUE").toString();
                     ERRORMESSAGE = soapChilds.getProperty("ERRORMESSAGE").toString();
                     int count = soapChilds.getPropertyCount() - 2;
-                    int k = 0;
                     // The rows go into a new list, so the list the adapter shows is not changed
                     // off the UI thread.
                     loaded = new ArrayList<HashMap<String, String>>();
@@ -279,7 +278,6 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                             map.put("TASK_TRAINER_NAME", item.getPropertyAsString("TASK_TRAINER_NAME"));
                             map.put("TASK_DETAIL", item.getPropertyAsString("TASK_DETAIL"));
                             loaded.add(map);
-                            k++;
                         }
                     }
                 }
@@ -296,7 +294,7 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
      * Reads the activity's datas field on every call, so notifyDataSetChanged picks up a newly
      * assigned list.
      */
-    private class MemberCardAdapter extends BaseAdapter {
+    private class TaskAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
@@ -415,7 +413,7 @@ public class TaskRecordActivity extends ActivityForSystemBarTint implements View
                     ToastUtil.show(TaskRecordActivity.this,"状态修改成功！",1);
                     // On success the list is reloaded with the same page arguments so the new
                     // state appears.
-                    new GetContactBySubjectGuidAsyncTask().execute("" + pageNum, rowNum + "", SUB_GUID, Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
+                    new GetTaskBySubjectGuidAsyncTask().execute("" + pageNum, rowNum + "", SUB_GUID, Constant.CLUB_GUID, Constant.GUID, Constant.UTOKEN);
                 }else{
                     ToastUtil.show(TaskRecordActivity.this,resultInstance.ERRORMESSAGE,3);
                 }

@@ -56,12 +56,12 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
     private HorizontalListViewAdapter hListViewAdapter;
     private ArrayList<HashMap<String, String>> datas;
     private ResultInstance resultInstance;
-    private MemberCardAdapter adapter;
+    private TaskAdapter adapter;
     private Intent intent;
     @SuppressLint("SimpleDateFormat")
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     @SuppressLint("SimpleDateFormat")
-    private SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private String timeSelected;
     private AlertView mAlertView;
     /**
@@ -95,8 +95,7 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
             // Each pass takes a fresh "now" plus i days. Adding to DAY_OF_YEAR rolls over month
             // and year ends.
             c.add(Calendar.DAY_OF_YEAR, i);
-            long date2 = c.getTimeInMillis();
-            Date date = new Date(date2);
+            Date date = new Date(c.getTimeInMillis());
             String time = sdf.format(date);
             data.put("date_xingqi", Constant.getCurrentWeekOfMonth(sdf.format(date)));
             // "yyyy-MM-dd" always splits into three parts: index 2 is the day, and indexes 0 and 1
@@ -212,7 +211,7 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
         RelativeLayout layout_time;
     }
 
-    private class MemberCardAdapter extends BaseAdapter {
+    private class TaskAdapter extends BaseAdapter {
 
         @Override
         public int getCount () {
@@ -262,7 +261,7 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
                     String TASK_REMINDERTIME=data.get("TASK_REMINDERTIME");
                     try {
                         // 提醒时间已过则标记为已超时
-                        if ( df2.parse(TASK_REMINDERTIME).getTime() < new Date().getTime() ) {
+                        if ( df.parse(TASK_REMINDERTIME).getTime() < new Date().getTime() ) {
                             convert.setCardBackgroundColor(getResources().getColor(R.color.system_color));
                             result+=",已超时";
                         }else{
@@ -304,9 +303,9 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
             // params must come in the order of _keys: date, club, consultant, token. The execute
             // calls pass them in that order.
             String[] _values = new String[] { params[0], params[1], params[2], params[3] };
-            String[] properties1 = new String[] { "TASK_GUID", "TASK_REMINDERTIME", "TASK_DETAIL", "TASK_STATE",
+            String[] properties = new String[] { "TASK_GUID", "TASK_REMINDERTIME", "TASK_DETAIL", "TASK_STATE",
                     "SUBGUID", "SUBNAME" };
-            resultInstance = AndroidTools.getSoapResultLists("GetConsultantTasksByDate", _keys, _values, properties1);
+            resultInstance = AndroidTools.getSoapResultLists("GetConsultantTasksByDate", _keys, _values, properties);
 
             // Success requires a non-null result whose VALUE is "0". Anything else counts as
             // failure.
@@ -338,7 +337,7 @@ public class TaskScheduleActivity extends ActivityForSystemBarTint implements Ad
                     // The adapter reads the datas field on every call, so one instance works for
                     // each newly assigned list. Later loads only need a refresh.
                     if ( adapter == null ) {
-                        adapter = new MemberCardAdapter();
+                        adapter = new TaskAdapter();
                         taskList.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();

@@ -48,7 +48,7 @@ public class TaskSchedule_RecordActivity extends ActivityForSystemBarTint implem
     @Bind(R.id.tv_noTask)
     TextView tvNoTask;
     private Intent intent;
-    private MemberCardAdapter adapter;
+    private TaskAdapter adapter;
     private ResultInstance resultInstance;
     private String date;
     private ArrayList<HashMap<String, String>> datas;
@@ -132,8 +132,8 @@ public class TaskSchedule_RecordActivity extends ActivityForSystemBarTint implem
             String[] values = {params[0], params[1], params[2], params[3]};
             // These are the only keys each row map carries, and getView and the click listeners
             // read them by name.
-            String[] properties1 = {"TASK_GUID", "TASK_REMINDERTIME", "TASK_DETAIL", "TASK_STATE", "SUBGUID", "SUBNAME"};
-            resultInstance = AndroidTools.getSoapResultLists("GetConsultantTasksByDate", keys, values, properties1);
+            String[] properties = {"TASK_GUID", "TASK_REMINDERTIME", "TASK_DETAIL", "TASK_STATE", "SUBGUID", "SUBNAME"};
+            resultInstance = AndroidTools.getSoapResultLists("GetConsultantTasksByDate", keys, values, properties);
             // A VALUE of "0" means success. Any other value leaves ERRORMESSAGE for the toast.
             return resultInstance == null ? false : ("0".equals(resultInstance.VALUE));
         }
@@ -158,7 +158,7 @@ public class TaskSchedule_RecordActivity extends ActivityForSystemBarTint implem
                     // The adapter reads the datas field on every call, so once it exists, swapping
                     // the list and notifying is enough.
                     if (adapter == null) {
-                        adapter = new MemberCardAdapter();
+                        adapter = new TaskAdapter();
                         memberList.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class TaskSchedule_RecordActivity extends ActivityForSystemBarTint implem
         }
     }
 
-    private class MemberCardAdapter extends BaseAdapter {
+    private class TaskAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return datas.size();

@@ -41,7 +41,7 @@ public class UseRecordActivity extends ActivityForSystemBarTint implements View.
 	
 	private ResultInstance resultInstance;
 	private ArrayList<HashMap<String, String>> datas;
-	private MemberCardAdapter adapter;
+	private UseRecordAdapter adapter;
 	
 	@Bind(R.id.btn_back)
 	ImageButton btnBack;
@@ -129,7 +129,7 @@ public class UseRecordActivity extends ActivityForSystemBarTint implements View.
 				// A null or empty list hides the list and shows the no-record text.
 				if (datas != null && datas.size() != 0) {
 					if (adapter == null) {
-						adapter = new MemberCardAdapter();
+						adapter = new UseRecordAdapter();
 						useList.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();
@@ -192,7 +192,7 @@ public class UseRecordActivity extends ActivityForSystemBarTint implements View.
 	 * Reads the activity's datas field directly. It is only created once datas holds at least one
 	 * record.
 	 */
-	private class MemberCardAdapter extends BaseAdapter {
+	private class UseRecordAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			return datas.size();
