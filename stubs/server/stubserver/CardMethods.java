@@ -3,7 +3,6 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -117,9 +116,9 @@ final class CardMethods {
                 .append(Reply.leaf("CONSULTANTGROUPNAME", Db.get(group, "NAME")))
                 .append(Reply.leaf("CONSULTANTGROUPGUID", Db.get(group, "GUID")));
         for (Map<String, String> link : Db.where("club_card_consultant", "CLUBCARD_GUID", c.get("GUID"))) {
-            Map<String, String> k = Db.first("club_consultant", "GUID", link.get("CONSULTANT_GUID"));
-            sb.append(Reply.el("CONSULTANT", Reply.leaves(Db.row("CONSULTANTGUID", k.get("GUID"),
-                    "CONSULTANTNAME", k.get("NAME"), "CONSULTANTJOBNUM", k.get("JOB_NUM"), "CONSULTANTID", k.get("UNIQUE_ID")))));
+            Map<String, String> consultant = Db.first("club_consultant", "GUID", link.get("CONSULTANT_GUID"));
+            sb.append(Reply.el("CONSULTANT", Reply.leaves(Db.row("CONSULTANTGUID", consultant.get("GUID"),
+                    "CONSULTANTNAME", consultant.get("NAME"), "CONSULTANTJOBNUM", consultant.get("JOB_NUM"), "CONSULTANTID", consultant.get("UNIQUE_ID")))));
         }
         return Reply.el("RESULT", sb.toString());
     }

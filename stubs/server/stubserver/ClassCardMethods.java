@@ -191,15 +191,15 @@ final class ClassCardMethods {
         StringBuilder types = new StringBuilder();
         for (Map<String, String> t : Db.where("class_card_type", "CLUB_GUID", r.get("clubGuid"))) {
             StringBuilder trainers = new StringBuilder();
-            List<Map<String, String>> tt = Db.where("class_card_type_trainer", "TYPE_GUID", t.get("GUID"));
-            for (Map<String, String> x : tt) {
-                Map<String, String> m = Db.first("member", "GUID", x.get("TRAINER_GUID"));
+            List<Map<String, String>> links = Db.where("class_card_type_trainer", "TYPE_GUID", t.get("GUID"));
+            for (Map<String, String> link : links) {
+                Map<String, String> m = Db.first("member", "GUID", link.get("TRAINER_GUID"));
                 trainers.append(Reply.el("TRAINER", Reply.leaf("TRAINER_UNIQUEID", m.get("UNIQUE_ID")),
                         Reply.leaf("TRAINER_REALNAME", m.get("REAL_NAME"))));
             }
             types.append(Reply.el("CARDTYPE", Reply.leaves(Db.row("ID", t.get("GUID"), "UNIQUEID", t.get("UNIQUE_ID"),
                     "NAME", t.get("NAME"), "DAYS", t.get("DAYS"), "PRICE", t.get("PRICE"), "BINDNUM", t.get("BINDNUM"),
-                    "TRAINERNUM", String.valueOf(tt.size()))), Reply.el("TRAINERS", trainers.toString())));
+                    "TRAINERNUM", String.valueOf(links.size()))), Reply.el("TRAINERS", trainers.toString())));
         }
         return Reply.el("RESULT", Reply.leaf("VALUE", "0"), Reply.leaf("ERRORMESSAGE", ""),
                 Reply.el("CARDTYPES", types.toString()));

@@ -82,13 +82,13 @@ public final class ClubService {
     /** Starts the server with fresh data from the seed (a running one is stopped first). */
     public static synchronized void start() throws Exception {
         stop();
-        Map<String, String> s = settings = readSettings();
-        URL url = new URL(s.get("service_url"));
+        settings = readSettings();
+        URL url = new URL(settings.get("service_url"));
         Db.load(new File(HOME, "seed.xml"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
         server.createContext(url.getPath(), ClubService::soap);
-        server.createContext(new URL(s.get("image_url")).getPath(), ClubService::image);
-        server.createContext(new URL(s.get("image_url2")).getPath(), ClubService::image);
+        server.createContext(new URL(settings.get("image_url")).getPath(), ClubService::image);
+        server.createContext(new URL(settings.get("image_url2")).getPath(), ClubService::image);
         server.start();
     }
 

@@ -118,8 +118,8 @@ public class CaptureActivityTest extends AppTest {
 
         result.findViewById(R.id.btn_go_add_workspace).performClick();
         Intent checkIntent = waitForStarted(result);
-        CheckItemActivity check = Robolectric.buildActivity(CheckItemActivity.class, checkIntent).setup().get();
-        waitFor(() -> texts(check.findViewById(R.id.checkList)).contains("城东健身馆"));
+        CheckItemActivity reopened = Robolectric.buildActivity(CheckItemActivity.class, checkIntent).setup().get();
+        waitFor(() -> texts(reopened.findViewById(R.id.checkList)).contains("城东健身馆"));
     }
 
     @Test

@@ -11,7 +11,6 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.melrafen.pt.R;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;

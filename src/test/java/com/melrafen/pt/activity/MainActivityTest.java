@@ -12,6 +12,9 @@ import com.melrafen.pt.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class MainActivityTest extends AppTest {
 
     @Test
@@ -39,6 +42,6 @@ public class MainActivityTest extends AppTest {
     }
 
     private static String todayAt(String time) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date()) + time;
+        return new SimpleDateFormat("yyyy-MM-dd ").format(new Date()) + time;
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import stubserver.ClubService;
+import stubserver.Db;
 
 public class TaskScheduleActivityTest extends TaskScreens {
 
@@ -46,7 +47,7 @@ public class TaskScheduleActivityTest extends TaskScreens {
         longPress(list, 0);
         clickText(screen, "已作废");
         waitFor(() -> rows(list).length == 1 && rows(list)[0].contains("已作废"));
-        assertEquals("2", stubserver.Db.first("task", "GUID", "d1000000-0000-4000-8000-000000000006").get("STATE"));
+        assertEquals("2", Db.first("task", "GUID", "d1000000-0000-4000-8000-000000000006").get("STATE"));
     }
 
     @Test
